@@ -1,0 +1,6 @@
+// Stand-in for a pipeline blend function.
+package com.mojang.renderpearl.api.pipeline;
+
+public enum BlendFunction {
+	TRANSLUCENT, ADDITIVE
+}

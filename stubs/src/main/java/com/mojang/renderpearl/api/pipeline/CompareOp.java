@@ -1,0 +1,6 @@
+// Stand-in for a depth comparison.
+package com.mojang.renderpearl.api.pipeline;
+
+public enum CompareOp {
+	ALWAYS_PASS, LESS_THAN_OR_EQUAL
+}

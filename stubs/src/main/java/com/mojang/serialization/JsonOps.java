@@ -1,0 +1,16 @@
+// Stand-in for DataFixerUpper's JsonOps: the Gson JSON format.
+package com.mojang.serialization;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+
+public final class JsonOps implements DynamicOps<JsonElement> {
+	public static final JsonOps INSTANCE = new JsonOps();
+
+	private JsonOps() {}
+
+	@Override
+	public JsonElement empty() {
+		return JsonNull.INSTANCE;
+	}
+}

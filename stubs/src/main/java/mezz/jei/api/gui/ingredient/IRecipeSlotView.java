@@ -1,0 +1,5 @@
+// Stand-in for one laid-out recipe slot.
+package mezz.jei.api.gui.ingredient;
+
+public interface IRecipeSlotView {
+}

@@ -1,0 +1,20 @@
+// Stand-in for the HUD: hidden flag and GUI tick counter.
+package net.minecraft.client.gui;
+
+public class Hud {
+	public boolean hidden;
+	private int guiTicks;
+
+	public boolean isHidden() {
+		return hidden;
+	}
+
+	public int getGuiTicks() {
+		return guiTicks;
+	}
+
+	/** Called once per client tick. */
+	public void tick() {
+		guiTicks++;
+	}
+}

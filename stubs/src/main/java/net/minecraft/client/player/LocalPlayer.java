@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's LocalPlayer: the client's side of the joined player.
+package net.minecraft.client.player;
+
+import java.util.UUID;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.world.entity.player.Player;
+
+public class LocalPlayer extends Player {
+	public LocalPlayer(ClientLevel level, UUID uuid) { super(level, uuid); }
+
+	@Override
+	public ClientLevel level() { return (ClientLevel) super.level(); }
+}

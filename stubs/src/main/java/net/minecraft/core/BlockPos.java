@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's BlockPos: integer block coordinates with value semantics.
+package net.minecraft.core;
+
+public record BlockPos(int getX, int getY, int getZ) {
+	/** The block containing the point. */
+	public static BlockPos containing(double x, double y, double z) {
+		return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+	}
+}

@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's Direction: the six axis directions.
+package net.minecraft.core;
+
+import java.util.Arrays;
+import java.util.Comparator;
+
+public enum Direction {
+	DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
+
+	private final int x, y, z;
+
+	Direction(int x, int y, int z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	public int getStepX() {
+		return x;
+	}
+
+	public int getStepY() {
+		return y;
+	}
+
+	public int getStepZ() {
+		return z;
+	}
+
+	/** The direction closest to the vector. */
+	public static Direction getApproximateNearest(double dx, double dy, double dz) {
+		return Arrays.stream(values()).max(Comparator.comparingDouble(d -> dx * d.x + dy * d.y + dz * d.z)).orElseThrow();
+	}
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's RegistryFriendlyByteBuf: a byte buffer that can reach the registries.
+package net.minecraft.network;
+
+import net.minecraft.core.RegistryAccess;
+
+public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
+	public RegistryFriendlyByteBuf() {}
+
+	public RegistryFriendlyByteBuf(byte[] bytes) {
+		super(bytes);
+	}
+
+	public RegistryAccess registryAccess() {
+		return RegistryAccess.INSTANCE;
+	}
+}

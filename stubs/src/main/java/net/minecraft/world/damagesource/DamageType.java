@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's DamageType: data-driven damage kinds loaded from data/<ns>/damage_type.
+package net.minecraft.world.damagesource;
+
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
+public record DamageType(String msgId, String scaling, float exhaustion) {
+	public static final Codec<DamageType> CODEC = RecordCodecBuilder.create(i -> i.group(
+			Codec.STRING.fieldOf("message_id").forGetter(DamageType::msgId),
+			Codec.STRING.optionalFieldOf("scaling", "never").forGetter(DamageType::scaling),
+			Codec.FLOAT.fieldOf("exhaustion").forGetter(DamageType::exhaustion)
+	).apply(i, DamageType::new));
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's Abilities: a player's creative flags.
+package net.minecraft.world.entity.player;
+
+public class Abilities {
+	public boolean instabuild;
+	public boolean invulnerable;
+	public boolean mayfly;
+	public boolean flying;
+}

@@ -1,0 +1,9 @@
+// Stand-in for Forge's AddGuiOverlayLayersEvent: lets mods add HUD layers.
+package net.minecraftforge.client.event;
+
+import net.minecraft.client.gui.LayeredDraw;
+import net.minecraftforge.eventbus.api.bus.EventBus;
+
+public record AddGuiOverlayLayersEvent(LayeredDraw getLayeredDraw) {
+	public static final EventBus<AddGuiOverlayLayersEvent> BUS = new EventBus<>();
+}

@@ -1,0 +1,34 @@
+// Stand-in for Forge's ComputeFovModifierEvent: listeners may replace the frame's FOV modifier.
+package net.minecraftforge.client.event;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.eventbus.api.bus.EventBus;
+
+public final class ComputeFovModifierEvent {
+	public static final EventBus<ComputeFovModifierEvent> BUS = new EventBus<>();
+	private final Player player;
+	private final float fovModifier;
+	private float newFovModifier;
+
+	public ComputeFovModifierEvent(Player player, float fovModifier) {
+		this.player = player;
+		this.fovModifier = fovModifier;
+		this.newFovModifier = fovModifier;
+	}
+
+	public Player getPlayer() {
+		return player;
+	}
+
+	public float getFovModifier() {
+		return fovModifier;
+	}
+
+	public float getNewFovModifier() {
+		return newFovModifier;
+	}
+
+	public void setNewFovModifier(float newFovModifier) {
+		this.newFovModifier = newFovModifier;
+	}
+}

@@ -1,0 +1,211 @@
+// Stand-in host: a plain JEI runtime that calls the @JeiPlugin classes and keeps what they register.
+package standin;
+
+import java.io.InputStream;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import mezz.jei.api.IModPlugin;
+import mezz.jei.api.JeiPlugin;
+import mezz.jei.api.gui.builder.*;
+import mezz.jei.api.gui.drawable.IDrawable;
+import mezz.jei.api.gui.ingredient.*;
+import mezz.jei.api.helpers.*;
+import mezz.jei.api.ingredients.subtypes.ISubtypeInterpreter;
+import mezz.jei.api.recipe.IFocusGroup;
+import mezz.jei.api.recipe.category.IRecipeCategory;
+import mezz.jei.api.recipe.types.IRecipeType;
+import mezz.jei.api.recipe.vanilla.*;
+import mezz.jei.api.registration.*;
+
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.display.SlotDisplay;
+import net.minecraft.world.level.ItemLike;
+
+import org.objectweb.asm.*;
+
+public final class JeiRuntime implements ISubtypeRegistration, IRecipeCategoryRegistration, IRecipeRegistration, IGuiHelper {
+	public final List<IModPlugin> plugins = new ArrayList<>();
+	public final Map<Item, ISubtypeInterpreter<ItemStack>> subtypes = new LinkedHashMap<>();
+	/** Categories and recipes by recipe type (types compare by identity). */
+	public final Map<IRecipeType<?>, IRecipeCategory<?>> categories = new LinkedHashMap<>();
+	public final Map<IRecipeType<?>, List<Object>> recipes = new LinkedHashMap<>();
+
+	/** Finds the @JeiPlugin classes beside the given class (its directory or jar) and runs them. */
+	public static JeiRuntime start(Class<?> anchor) {
+		JeiRuntime jei = new JeiRuntime();
+		try {
+			Path root = Path.of(anchor.getProtectionDomain().getCodeSource().getLocation().toURI());
+			try (FileSystem jar = Files.isDirectory(root) ? null : FileSystems.newFileSystem(root)) {
+				for (Path f : Files.walk(jar == null ? root : jar.getPath("/")).filter(f -> f.toString().endsWith(".class")).sorted().toList()) {
+					String[] name = {null, null};
+					try (InputStream in = Files.newInputStream(f)) {
+						// Read without loading, so mixin classes are never touched.
+						new ClassReader(in).accept(new ClassVisitor(Opcodes.ASM9) {
+							@Override
+							public void visit(int version, int access, String n, String sig, String sup, String[] itfs) {
+								name[0] = n.replace('/', '.');
+							}
+
+							@Override
+							public AnnotationVisitor visitAnnotation(String desc, boolean visible) {
+								if (desc.equals(Type.getDescriptor(JeiPlugin.class))) name[1] = name[0];
+								return null;
+							}
+						}, ClassReader.SKIP_CODE);
+					}
+					if (name[1] != null) jei.plugins.add((IModPlugin) Class.forName(name[1], true, anchor.getClassLoader()).getConstructor().newInstance());
+				}
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException("JEI plugin discovery failed", e);
+		}
+		for (IModPlugin p : jei.plugins) p.registerItemSubtypes(jei);
+		for (IModPlugin p : jei.plugins) p.registerCategories(jei);
+		for (IModPlugin p : jei.plugins) p.registerRecipes(jei);
+		return jei;
+	}
+
+	@Override
+	public void registerSubtypeInterpreter(Item item, ISubtypeInterpreter<ItemStack> interpreter) {
+		subtypes.put(item, interpreter);
+	}
+
+	@Override
+	public void addRecipeCategories(IRecipeCategory<?>... added) {
+		for (IRecipeCategory<?> c : added) categories.put(c.getRecipeType(), c);
+	}
+
+	@Override
+	public IJeiHelpers getJeiHelpers() {
+		return () -> this;
+	}
+
+	@Override
+	public IDrawable getRecipeArrow() {
+		return (g, x, y) -> g.sprite("jei:recipe_arrow", x, y, 24, 17);
+	}
+
+	@Override
+	public IDrawable createDrawableItemLike(ItemLike item) {
+		return (g, x, y) -> g.item(new ItemStack(item.asItem()), x, y);
+	}
+
+	@Override
+	public IVanillaRecipeFactory getVanillaRecipeFactory() {
+		return (left, rights, outputs, uid) -> new AnvilRecipe(List.of(left), List.copyOf(rights), List.copyOf(outputs), uid);
+	}
+
+	@Override
+	public <T> void addRecipes(IRecipeType<T> type, List<T> added) {
+		recipes.computeIfAbsent(type, t -> new ArrayList<>()).addAll(added);
+	}
+
+	/** The stack's subtype key ("" when its item has no interpreter). */
+	public String subtypeKey(ItemStack stack) {
+		var interp = subtypes.get(stack.getItem());
+		return interp == null ? "" : String.valueOf(interp.getSubtypeData(stack, null));
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T> List<T> recipes(IRecipeType<T> type) {
+		return (List<T>) List.copyOf(recipes.getOrDefault(type, List.of()));
+	}
+
+	/** Lays out one recipe in its category, then draws each slot's first stack and the category's own drawing. */
+	@SuppressWarnings("unchecked")
+	public <T> Layout layout(IRecipeType<T> type, T recipe) {
+		var category = (IRecipeCategory<T>) categories.get(type);
+		List<Slot> slots = new ArrayList<>();
+		category.setRecipe(new IRecipeLayoutBuilder() {
+			@Override
+			public IRecipeSlotBuilder addInputSlot(int x, int y) {
+				return add(new Slot(false, x, y));
+			}
+
+			@Override
+			public IRecipeSlotBuilder addOutputSlot(int x, int y) {
+				return add(new Slot(true, x, y));
+			}
+
+			Slot add(Slot s) {
+				slots.add(s);
+				return s;
+			}
+		}, recipe, null);
+		var g = new GuiGraphicsExtractor(category.getWidth(), category.getHeight());
+		var layout = new Layout(category.getIdentifier(recipe), List.copyOf(slots), g);
+		for (Slot s : slots) if (!s.stacks.isEmpty()) g.item(s.stacks.getFirst(), s.x + 1, s.y + 1);
+		category.draw(recipe, layout, g, 0, 0);
+		return layout;
+	}
+
+	public record AnvilRecipe(List<ItemStack> getLeftInputs, List<ItemStack> getRightInputs, List<ItemStack> getOutputs,
+							  Identifier getUid) implements IJeiAnvilRecipe {
+	}
+
+	public record Layout(Identifier id, List<Slot> slots, GuiGraphicsExtractor graphics) implements IRecipeSlotsView {
+	}
+
+	/** A laid-out slot: role, position, background, stacks and tooltip callbacks. */
+	public static final class Slot implements IRecipeSlotBuilder, IRecipeSlotView {
+		public final boolean output;
+		public final int x, y;
+		public String background = "";
+		public final List<ItemStack> stacks = new ArrayList<>();
+		private final List<IRecipeSlotRichTooltipCallback> tooltips = new ArrayList<>();
+
+		Slot(boolean output, int x, int y) {
+			this.output = output;
+			this.x = x;
+			this.y = y;
+		}
+
+		@Override
+		public IRecipeSlotBuilder setStandardSlotBackground() {
+			background = "standard";
+			return this;
+		}
+
+		@Override
+		public IRecipeSlotBuilder setOutputSlotBackground() {
+			background = "output";
+			return this;
+		}
+
+		@Override
+		public IRecipeSlotBuilder add(SlotDisplay display) {
+			stacks.addAll(display.resolve());
+			return this;
+		}
+
+		@Override
+		public IRecipeSlotBuilder add(ItemStack stack) {
+			stacks.add(stack);
+			return this;
+		}
+
+		@Override
+		public IRecipeSlotBuilder addRichTooltipCallback(IRecipeSlotRichTooltipCallback callback) {
+			tooltips.add(callback);
+			return this;
+		}
+
+		/** The lines the tooltip callbacks add, resolved. */
+		public List<String> tooltip() {
+			List<Component> lines = new ArrayList<>();
+			for (var cb : tooltips) cb.onRichTooltip(this, lines::add);
+			return lines.stream().map(Component::getString).toList();
+		}
+	}
+}
