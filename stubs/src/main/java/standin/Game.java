@@ -4,6 +4,7 @@ package standin;
 import java.util.List;
 import java.util.UUID;
 import javax.annotation.Nullable;
+import mezz.jei.common.Internal;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -42,6 +43,8 @@ public final class Game {
 	public ServerPlayer player;
 	@Nullable
 	public LocalPlayer localPlayer;
+	/** JEI as the client runs it, once the recipes are synced. */
+	public JeiRuntime jei;
 
 	private Game() {
 	}
@@ -76,8 +79,20 @@ public final class Game {
 		mc.connection = new ClientPacketListener(player);
 		clientLevel.addFreshEntity(localPlayer);
 		level.addFreshEntity(player);
-		OnDatapackSyncEvent.BUS.post(new OnDatapackSyncEvent(List.of(player)));
+		sync();
 		return player;
+	}
+
+	/** A datapack reload (/reload): the data again, then the sync to the joined player. */
+	public void reload() {
+		Datapacks.load(server);
+		if (player != null) sync();
+	}
+
+	/** What a client gets on join and after a reload: OnDatapackSyncEvent for the player, and the recipes. */
+	private void sync() {
+		OnDatapackSyncEvent.BUS.post(new OnDatapackSyncEvent(List.of(player)));
+		Internal.setClientSyncedRecipes(server.recipeAccess().recipeMap());
 	}
 
 	/** The player leaves: PlayerLoggedOutEvent and removal on the server; LoggingOut, removal and the level unload on the client. */

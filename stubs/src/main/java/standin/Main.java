@@ -18,16 +18,22 @@ public final class Main {
 	}
 
 	public static void main(String[] args) {
+		Game game = start();
+		game.tick();
+		System.out.print(report(ModLoader.load(), game.jei));
+		System.out.flush();
+		System.exit(0);
+	}
+
+	/** The host's part, as the game does it: the mod, the game, data and lang, a joined player, then JEI over the synced recipes. */
+	public static Game start() {
 		ModLoader loader = ModLoader.load();
 		Game game = Game.start();
 		Datapacks.load(game.server);
 		Language.getInstance().load(new ClasspathResources("assets"));
-		JeiRuntime jei = JeiRuntime.start(loader.mods.values().iterator().next().getClass());
 		game.join();
-		game.tick();
-		System.out.print(report(loader, jei));
-		System.out.flush();
-		System.exit(0);
+		game.jei = JeiRuntime.start(loader.mods.values().iterator().next().getClass());
+		return game;
 	}
 
 	/** Ids registered per registry (mod registers only), the creative tabs' items by name, JEI categories with recipe counts. */
