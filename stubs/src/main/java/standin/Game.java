@@ -171,9 +171,10 @@ public final class Game {
 		}
 	}
 
-	/** One client tick: the client level's entities, then ClientTickEvent.Post. */
+	/** One client tick: the client level's entities, the GUI ticks, then ClientTickEvent.Post. */
 	public void tickClient() {
 		clientLevel.tickEntities();
+		Minecraft.getInstance().gui.hud.tick();
 		TickEvent.ClientTickEvent.Post.BUS.post(new TickEvent.ClientTickEvent.Post());
 	}
 

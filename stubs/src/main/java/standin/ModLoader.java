@@ -39,6 +39,7 @@ import net.minecraft.world.item.Items;
 import net.minecraftforge.client.event.AddGuiOverlayLayersEvent;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterItemDecorationsEvent;
+import net.minecraftforge.client.event.RegisterSpecialModelRendererEvent;
 import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.eventbus.api.bus.BusGroup;
 import net.minecraftforge.eventbus.api.bus.CancellableEventBus;
@@ -108,6 +109,7 @@ public final class ModLoader {
 		EntityRenderersEvent.RegisterRenderers.BUS.post(new EntityRenderersEvent.RegisterRenderers());
 		RegisterItemDecorationsEvent.BUS.post(new RegisterItemDecorationsEvent());
 		AddGuiOverlayLayersEvent.BUS.post(new AddGuiOverlayLayersEvent(Minecraft.getInstance().gui.layers));
+		RegisterSpecialModelRendererEvent.BUS.post(new RegisterSpecialModelRendererEvent());
 	}
 
 	private void readModsToml(URL url) throws IOException {

@@ -21,6 +21,7 @@ import net.minecraftforge.client.event.AddGuiOverlayLayersEvent;
 import net.minecraftforge.client.event.ComputeFovModifierEvent;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterItemDecorationsEvent;
+import net.minecraftforge.client.event.RegisterSpecialModelRendererEvent;
 import net.minecraftforge.eventbus.api.listener.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -75,6 +76,12 @@ public final class ArrowClient {
         // Strong fire charges render as a thrown item sprite.
         event.registerEntityRenderer(StrongFireCharge.ENTITY.get(),
                 ctx -> new ThrownItemRenderer<>(ctx, 1.0F, true));
+    }
+
+    // The force field item's special model.
+    @SubscribeEvent
+    public static void specialModels(RegisterSpecialModelRendererEvent event) {
+        event.register(L2ArcheryArrows.id("force_field"), ForceFieldModel.Unbaked.CODEC);
     }
 
     public static final class State extends ArrowRenderState {

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's Fireball: flies with acceleration and inertia, burns, shows an item, hits things.
 package net.minecraft.world.entity.projectile.hurtingprojectile;
 
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.ItemStack;
@@ -14,14 +17,24 @@ import net.minecraft.world.phys.Vec3;
 public abstract class Fireball extends Projectile {
 	/** Speed added each tick along the motion. */
 	public double accelerationPower = 0.1;
-	private ItemStack item = ItemStack.EMPTY;
+	/** The shown stack is synced data, so a client copy shows it too. */
+	private static final EntityDataAccessor<ItemStack> ITEM = SynchedEntityData.defineId(Fireball.class, EntityDataSerializers.ITEM_STACK);
 
 	protected Fireball(EntityType<? extends Fireball> type, Level level) { super(type, level); }
 
-	public void setItem(ItemStack stack) { item = stack.copyWithCount(1); }
+	@Override
+	protected void defineSynchedData(SynchedEntityData.Builder builder) {
+		super.defineSynchedData(builder);
+		builder.define(ITEM, ItemStack.EMPTY);
+	}
+
+	public void setItem(ItemStack stack) { entityData.set(ITEM, stack.copyWithCount(1)); }
 
 	/** The stack it shows; a fire charge when none was set. */
-	public ItemStack getItem() { return item.isEmpty() ? new ItemStack(Items.FIRE_CHARGE) : item; }
+	public ItemStack getItem() {
+		ItemStack item = entityData.get(ITEM);
+		return item.isEmpty() ? new ItemStack(Items.FIRE_CHARGE) : item;
+	}
 
 	protected float getInertia() { return 0.95f; }
 
@@ -49,12 +62,12 @@ public abstract class Fireball extends Projectile {
 	@Override
 	protected void addAdditionalSaveData(ValueOutput out) {
 		super.addAdditionalSaveData(out);
-		if (!item.isEmpty()) out.store("Item", ItemStack.CODEC, item);
+		if (!entityData.get(ITEM).isEmpty()) out.store("Item", ItemStack.CODEC, entityData.get(ITEM));
 	}
 
 	@Override
 	protected void readAdditionalSaveData(ValueInput in) {
 		super.readAdditionalSaveData(in);
-		item = in.read("Item", ItemStack.CODEC).orElse(ItemStack.EMPTY);
+		entityData.set(ITEM, in.read("Item", ItemStack.CODEC).orElse(ItemStack.EMPTY));
 	}
 }
