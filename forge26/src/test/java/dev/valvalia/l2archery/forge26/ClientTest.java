@@ -42,6 +42,7 @@ class ClientTest {
 	/** A bow in slot 0 (selected) and arrows in slot 1 on both sides; returns the local player's bow. */
 	private static ItemStack hold(BowKind kind) {
 		for (Player p : both()) {
+			p.stopUsingItem();
 			p.setPos(8000, 0, 0);
 			p.setNoGravity(true);
 			G.give(p, 0, new ItemStack(kind == null ? Items.BOW : ArcheryBows.BOWS.get(kind).get()));
@@ -94,7 +95,7 @@ class ClientTest {
 		G.tick(5);
 		var in = ClientFrame.render(0).gui;
 		assertEquals("Damage: 9~15.5", in.texts().getFirst());
-		assertEquals(8, in.draws.get(9).x0());
+		assertEquals(8, in.draws.get(8).x0());
 		assertEquals(0x80100010, in.draws.get(1).color());
 		G.tick(45);
 		assertEquals(List.of(), ClientFrame.render(0).gui.texts());
