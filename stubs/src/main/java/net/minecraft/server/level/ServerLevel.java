@@ -36,8 +36,9 @@ public class ServerLevel extends Level {
 		return out;
 	}
 
-	/** Every player of this level but the entity itself. */
+	/** Every player of this level but the entity itself; none while the entity is not in this level. */
 	public List<ServerPlayer> getPlayersTracking(Entity entity) {
+		if (getEntity(entity.getUUID()) != entity) return new ArrayList<>();
 		List<ServerPlayer> out = players();
 		out.remove(entity);
 		return out;
@@ -54,7 +55,7 @@ public class ServerLevel extends Level {
 
 	@Override
 	protected void onEntityRemoved(Entity entity) {
-		for (ServerPlayer p : getPlayersTracking(entity)) PlayerEvent.StopTracking.BUS.post(new PlayerEvent.StopTracking(p, entity));
+		for (ServerPlayer p : players()) PlayerEvent.StopTracking.BUS.post(new PlayerEvent.StopTracking(p, entity));
 		if (entity instanceof ServerPlayer player)
 			for (Entity e : getEntities()) PlayerEvent.StopTracking.BUS.post(new PlayerEvent.StopTracking(player, e));
 	}

@@ -16,6 +16,7 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
@@ -63,6 +64,8 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
 	// ---- attributes and health
 
 	public double getAttributeValue(Holder<Attribute> attribute) { return attributes.getValue(attribute); }
+
+	public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.getInstance(attribute); }
 
 	public float getMaxHealth() { return (float) getAttributeValue(Attributes.MAX_HEALTH); }
 
