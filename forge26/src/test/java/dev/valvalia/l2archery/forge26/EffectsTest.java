@@ -1,7 +1,6 @@
 /*
- * The complement effects, the archery potions and the effect icons over entities, driven as the
- * game drives them: effects put on mobs at x 6000, server ticks, the icon channel to the joined
- * player's client, and client frames.
+ * The complement effects, the archery potions and the effect icons over entities: effects put on
+ * mobs at x 6000, server ticks, the icon channel to the player's client, and client frames.
  */
 package dev.valvalia.l2archery.forge26;
 
@@ -74,9 +73,9 @@ class EffectsTest {
 		for (var s : f.world.submissions) {
 			if (s.type() == null || !s.type().name().equals("l2archery_effect_icon")
 					|| Math.abs(s.pose().m30() - (e.getX() - f.camera.pos.x)) > 1e-3) continue;
-			var tex = s.type().setup().textures().get("Sampler0").getPath();
+			var tex = s.type().setup().textures().get("Sampler0").getPath().replaceAll(".*/|\\.png", "");
 			var v = s.pose().invert(new Matrix4f()).transformPosition(new Vector3f(s.vertices().get(1).pos));
-			out.add(tex.substring(tex.lastIndexOf('/') + 1, tex.length() - 4) + " " + Math.round(v.x * 6) + "," + Math.round(v.y * 6));
+			out.add(tex + " " + Math.round(v.x * 6) + "," + Math.round(v.y * 6));
 		}
 		return out.toString();
 	}
@@ -129,15 +128,13 @@ class EffectsTest {
 				ComplementEffects.add(m, CLEANSE, 200, 0, null);
 				add(m, MobEffects.POISON, 0);
 				ComplementEffects.add(m, FLAME, 200, 0, null);
-				kept.add(m.getActiveEffectsMap().keySet().stream().map(Holder::getRegisteredName).toList().toString());
+				kept.add(m.getActiveEffectsMap().keySet().stream().map(k -> k.unwrapKey().get().identifier().getPath()).toList().toString());
 				m.discard();
 			}
 		} finally {
 			config("l2archery-effects-subset-common.toml", "cleansePredicate", 0);
 		}
-		assertEquals(List.of("[l2complements:bleed, l2complements:cleanse]",
-				"[minecraft:speed, l2complements:bleed, l2complements:cleanse]",
-				"[minecraft:speed, minecraft:glowing, l2complements:bleed, l2complements:cleanse]"), kept);
+		assertEquals(List.of("[bleed, cleanse]", "[speed, bleed, cleanse]", "[speed, glowing, bleed, cleanse]"), kept);
 	}
 
 	@Test
@@ -160,14 +157,16 @@ class EffectsTest {
 		add(m, h(FLAME), 0);
 		G.add(m);
 		Mob c = G.spawnClient(m);
+		var seen = new ArrayList<Object>(List.of(EffectOverlaySync.clientSnapshot(c).icons()));
 		ComplementEffects.add(m, FLAME, 400, 0, G.player);
 		add(m, h(CORROSION), 0);
 		bleed(m, 100, 3, G.player);
 		m.removeEffect(h(FLAME));
-		assertEquals(3, Net.delivered - sent);
-		assertEquals(List.of(new EffectOverlaySync.Icon("bleed", 0)), EffectOverlaySync.clientSnapshot(c).icons());
+		seen.add(EffectOverlaySync.clientSnapshot(c).icons());
+		seen.add(Net.delivered - sent);
 		m.discard();
-		assertEquals(null, EffectOverlaySync.clientSnapshot(c));
+		seen.add(EffectOverlaySync.clientSnapshot(c));
+		assertEquals("[[Icon[effect=flame, amplifier=0]], [Icon[effect=bleed, amplifier=0]], 3, null]", seen.toString());
 		c.discard();
 	}
 
