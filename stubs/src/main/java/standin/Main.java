@@ -10,6 +10,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.locale.Language;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.RegistryObject;
 
@@ -36,12 +37,12 @@ public final class Main {
 		return game;
 	}
 
-	/** Ids registered per registry (mod registers only), the creative tabs' items by name, JEI categories with recipe counts. */
+	/** Ids registered per registry (mod registers only), the creative tabs' items by name, JEI categories and other recipe types with recipe counts. */
 	public static String report(ModLoader loader, JeiRuntime jei) {
 		var out = new StringBuilder("Loaded mods: ").append(loader.modIds).append('\n');
 		Map<String, List<String>> ids = new LinkedHashMap<>();
 		for (DeferredRegister<?> register : loader.registers)
-			for (RegistryObject<?> object : register.getEntries())
+			if (register != ForgeMod.ATTRIBUTES) for (RegistryObject<?> object : register.getEntries())
 				ids.computeIfAbsent(register.getRegistryKey().identifier().toString(), k -> new java.util.ArrayList<>())
 						.add(object.getId().toString());
 		ids.forEach((registry, list) -> out.append("Registry ").append(registry).append(" (").append(list.size())
@@ -60,6 +61,9 @@ public final class Main {
 		jei.categories.forEach((type, category) -> out.append("JEI category ").append(type.getUid()).append(" \"")
 				.append(category.getTitle().getString()).append("\": ")
 				.append(jei.recipes.getOrDefault(type, List.of()).size()).append(" recipes\n"));
+		jei.recipes.forEach((type, list) -> {
+			if (!jei.categories.containsKey(type)) out.append("JEI recipes ").append(type.getUid()).append(": ").append(list.size()).append('\n');
+		});
 		return out.toString();
 	}
 }
