@@ -74,7 +74,8 @@ class LoadTest {
 	void commonConfigIsWrittenAndAnEditIsReadBack() throws Exception {
 		Path file = FMLPaths.CONFIGDIR.get().resolve("l2archery-effects-subset-common.toml");
 		String written = Files.readString(file);
-		assertTrue(written.contains("windSpeed = 10.0"), written);
+		assertTrue(written.contains("[materials]") && written.contains("# Range: 0.1 ~ 100.0") && written.contains("windSpeed = 10.0"), written);
+		assertTrue(Files.readString(file.resolveSibling("l2archery-client.toml")).contains("showArrow = true"));
 		var bottle = new ItemStack(ArcheryMaterials.MATERIALS.get("wind_capture_bottle").get());
 		try {
 			Files.writeString(file, written.replace("windSpeed = 10.0", "windSpeed = 2.5"));
