@@ -162,12 +162,13 @@ public final class Game {
 
 	// ---- ticking
 
-	/** One server tick (entities, effects, ServerTickEvent.Post); synced data then reaches the client copies. */
+	/** One server tick (entities, effects, ServerTickEvent.Post); synced data and silence then reach the client copies. */
 	public void tickServer() {
 		server.tickServer();
 		for (Entity e : level.getEntities()) {
 			Entity twin = clientTwin(e);
 			if (twin != null && twin != localPlayer) twin.getEntityData().assignValues(e.getEntityData().packAll());
+			if (twin != null) twin.setSilent(e.isSilent());
 		}
 	}
 

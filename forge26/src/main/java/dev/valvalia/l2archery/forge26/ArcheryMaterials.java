@@ -252,7 +252,10 @@ public final class ArcheryMaterials {
 	static void drop(LivingEntity entity, String name) {
 		// Drops happen only on the server. Each call spawns one item at the entity's position.
 		if (entity.level() instanceof ServerLevel server) {
-			server.addFreshEntity(new ItemEntity(server, entity.getX(), entity.getY(), entity.getZ(), new ItemStack(item(name))));
+			var drop = new ItemEntity(server, entity.getX(), entity.getY(), entity.getZ(), new ItemStack(item(name)));
+			// Marks the drop fresh for the one-time launch in MaterialItem.onEntityItemUpdate.
+			drop.getPersistentData().putBoolean("JustCreated", true);
+			server.addFreshEntity(drop);
 		}
 	}
 

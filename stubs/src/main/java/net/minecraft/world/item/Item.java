@@ -77,9 +77,10 @@ public class Item implements ItemLike {
 		return consumable == null ? 0 : consumable.consumeTicks();
 	}
 
-	/** A consumable starts being used; anything else passes. */
+	/** A consumable starts being used (food only when hungry, unless always edible); anything else passes. */
 	public InteractionResult use(Level level, Player player, InteractionHand hand) {
 		if (player.getItemInHand(hand).get(DataComponents.CONSUMABLE) == null) return InteractionResult.PASS;
+		if (properties.food != null && !properties.food.canAlwaysEat() && player.foodLevel >= 20) return InteractionResult.FAIL;
 		player.startUsingItem(hand);
 		return InteractionResult.CONSUME;
 	}
@@ -90,6 +91,7 @@ public class Item implements ItemLike {
 	/** Called when the use duration runs out; a consumable is used up by one. */
 	public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
 		if (stack.get(DataComponents.CONSUMABLE) != null) stack.shrink(1);
+		if (properties.food != null && entity instanceof Player p) p.foodLevel = Math.min(20, p.foodLevel + properties.food.nutrition());
 		return stack;
 	}
 
@@ -107,6 +109,7 @@ public class Item implements ItemLike {
 		int maxStackSize = 64;
 		int maxDamage;
 		boolean fireResistant;
+		FoodProperties food;
 		final Map<DataComponentType<?>, Object> components = new LinkedHashMap<>();
 		final Map<DataComponentType<?>, Function<RegistryAccess, ?>> delayed = new HashMap<>();
 
@@ -126,7 +129,7 @@ public class Item implements ItemLike {
 			return this;
 		}
 
-		/** Enchantability, rarity and food are not modelled (no enchanting table, name colours or hunger). */
+		/** Enchantability and rarity are not modelled (no enchanting table or name colours). */
 		public Properties enchantable(int value) { return this; }
 		public Properties rarity(Rarity rarity) { return this; }
 
@@ -135,7 +138,10 @@ public class Item implements ItemLike {
 			return this;
 		}
 
-		public Properties food(FoodProperties food) { return this; }
+		public Properties food(FoodProperties food) {
+			this.food = food;
+			return this;
+		}
 
 		public <T> Properties component(DataComponentType<T> type, T value) {
 			components.put(type, value);

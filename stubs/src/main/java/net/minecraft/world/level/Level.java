@@ -77,9 +77,12 @@ public abstract class Level {
 
 	public DamageSources damageSources() { return damageSources; }
 
-	public int getMinY() { return -64; }
+	/** The height limits; a run may set them. */
+	public int minY = -64, maxY = 319;
 
-	public int getMaxY() { return 319; }
+	public int getMinY() { return minY; }
+
+	public int getMaxY() { return maxY; }
 
 	public boolean isRaining() { return raining; }
 

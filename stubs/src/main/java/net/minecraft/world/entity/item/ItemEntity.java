@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's ItemEntity: a dropped stack that falls, ages and despawns after its lifespan.
 package net.minecraft.world.entity.item;
 
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EntityTypes;
@@ -44,5 +46,13 @@ public class ItemEntity extends Entity {
 		setDeltaMovement(v.x * 0.98, dy * 0.98, v.z * 0.98);
 		age++;
 		if (!level().isClientSide() && age >= lifespan) discard();
+	}
+
+	/** Destroyed by any damage the stack's resistance does not cover. */
+	@Override
+	public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
+		if (isRemoved() || !item.canBeHurtBy(source)) return false;
+		discard();
+		return true;
 	}
 }

@@ -18,6 +18,8 @@ public abstract class Player extends LivingEntity {
 	private final Abilities abilities = new Abilities();
 	private final Inventory inventory = new Inventory(this);
 	private final Map<Stat<?>, Integer> stats = new HashMap<>();
+	/** Hunger, 0 to 20 (full). */
+	public int foodLevel = 20;
 
 	protected Player(Level level, UUID uuid) {
 		super(EntityTypes.PLAYER, level);
