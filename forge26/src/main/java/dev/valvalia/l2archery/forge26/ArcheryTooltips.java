@@ -147,8 +147,8 @@ public final class ArcheryTooltips {
         for (var effect : effects) {
             var byAmplifier = best.computeIfAbsent(effect.effect(), key -> new TreeMap<>());
             var previous = byAmplifier.get(effect.amplifier());
-            // On a tie in duration, the first entry at that amplifier is kept.
-            if (previous == null || previous.duration() < effect.duration())
+            // On a tie in duration, the first entry at that amplifier is kept; -1 outlasts any other.
+            if (previous == null || previous.duration() != -1 && (effect.duration() == -1 || previous.duration() < effect.duration()))
                 byAmplifier.put(effect.amplifier(), effect);
         }
         // From the highest amplifier down, drop entries outlasted by a stronger one

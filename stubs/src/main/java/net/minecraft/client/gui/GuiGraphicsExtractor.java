@@ -45,8 +45,10 @@ public class GuiGraphicsExtractor {
 		draws.add(new Draw("item", x, y, x + 16, y + 16, 0, 0, stack.copy(), null));
 	}
 
-	/** Runs the stack's registered slot decorators. */
+	/** The item bar under the slot when the item shows one (as long as the durability left), then the stack's registered slot decorators. */
 	public void itemDecorations(Font font, ItemStack stack, int x, int y) {
+		if (!stack.isEmpty() && stack.getItem().isBarVisible(stack))
+			draws.add(new Draw("bar", x + 2, y + 13, x + 15 - 13 * stack.getDamageValue() / Math.max(1, stack.getMaxDamage()), y + 14, 0, 0, stack.copy(), null));
 		if (!stack.isEmpty()) for (var deco : DECORATORS.getOrDefault(stack.getItem(), List.of())) deco.render(this, font, stack, x, y);
 	}
 

@@ -30,6 +30,8 @@ import net.minecraft.world.item.component.DamageResistant;
 import net.minecraft.world.item.component.TooltipDisplay;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.ItemLike;
+import net.minecraftforge.common.capabilities.Capability;
+import net.minecraftforge.common.util.LazyOptional;
 
 public final class ItemStack {
 	public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
@@ -108,6 +110,12 @@ public final class ItemStack {
 			if (value.isPresent()) set((DataComponentType) type, value.get());
 			else remove(type);
 		});
+	}
+
+	/** Forge's capability lookup: the item's provider for this stack, asked for no particular side. */
+	public <T> LazyOptional<T> getCapability(Capability<T> capability) {
+		var provider = getItem().getCapabilityProvider(this);
+		return provider == null ? LazyOptional.empty() : provider.getCapability(capability, null);
 	}
 
 	public ItemEnchantments getEnchantments() { return getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY); }

@@ -18,6 +18,8 @@ public abstract class Player extends LivingEntity {
 	private final Abilities abilities = new Abilities();
 	private final Inventory inventory = new Inventory(this);
 	private final Map<Stat<?>, Integer> stats = new HashMap<>();
+	/** Levels the anvil charges and points the grindstone gives; no level curve. */
+	public int experienceLevel, totalExperience;
 
 	protected Player(Level level, UUID uuid) {
 		super(EntityTypes.PLAYER, level);
