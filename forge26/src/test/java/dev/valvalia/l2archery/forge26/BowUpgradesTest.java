@@ -53,11 +53,12 @@ class BowUpgradesTest {
 	void anvilAddsAnUpgradeAndTheGrindstoneStripsIt() {
 		var anvil = new Anvil();
 		var upgrades = UpgradeItem.stack(PUNCH).copyWithCount(3);
-		anvil.set(bow(BowKind.EAGLE, DAMAGE), upgrades);
+		anvil.set(bow(BowKind.EAGLE, FLUX), upgrades);
 		assertEquals(List.of(16L, 1), List.of(anvil.cost, anvil.materialCost));
 		G.player.experienceLevel = 16;
 		var out = anvil.take(G.player);
-		assertEquals(List.of(DAMAGE, PUNCH), BowData.upgrades(out));
+		assertEquals(List.of(FLUX, PUNCH), BowData.upgrades(out));
+		BowEnergy.set(out, 5000);
 		assertEquals(List.of(0, 2), List.of(G.player.experienceLevel, upgrades.getCount()));
 		var stone = new Grindstone();
 		stone.set(out);
@@ -111,8 +112,8 @@ class BowUpgradesTest {
 		assertEquals(List.of("Frozen II (0:20)", "Soul Flame II (0:05)", "Soul Flame (0:20)", "Curse (infinite)"), lines);
 	}
 
-	static ArcheryStats.EffectSpec spec(String id, int duration, int amplifier) {
-		return new ArcheryStats.EffectSpec(Identifier.parse("l2complements:" + id), duration, amplifier);
+	static ArcheryStats.EffectSpec spec(String id, int ticks, int amp) {
+		return new ArcheryStats.EffectSpec(Identifier.parse("l2complements:" + id), ticks, amp);
 	}
 
 	@Test
