@@ -58,8 +58,8 @@ class BowUpgradesTest {
 		G.player.experienceLevel = 16;
 		var out = anvil.take(G.player);
 		assertEquals(List.of(FLUX, PUNCH), BowData.upgrades(out));
-		BowEnergy.set(out, 5000);
 		assertEquals(List.of(0, 2), List.of(G.player.experienceLevel, upgrades.getCount()));
+		BowEnergy.set(out, 5000);
 		var stone = new Grindstone();
 		stone.set(out);
 		assertEquals("{\"energy\":0}", BowData.tag(stone.take(G.player)).toString());
