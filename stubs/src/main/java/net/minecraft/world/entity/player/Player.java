@@ -20,6 +20,8 @@ public abstract class Player extends LivingEntity {
 	private final Map<Stat<?>, Integer> stats = new HashMap<>();
 	/** Hunger, 0 to 20 (full). */
 	public int foodLevel = 20;
+	/** Levels the anvil charges and points the grindstone gives; no level curve. */
+	public int experienceLevel, totalExperience;
 
 	protected Player(Level level, UUID uuid) {
 		super(EntityTypes.PLAYER, level);
