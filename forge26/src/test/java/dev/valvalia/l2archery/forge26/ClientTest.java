@@ -44,6 +44,7 @@ class ClientTest {
 		for (Player p : both()) {
 			p.stopUsingItem();
 			p.setPos(8000, 0, 0);
+			p.setDeltaMovement(0, 0, 0);
 			p.setNoGravity(true);
 			G.give(p, 0, new ItemStack(kind == null ? Items.BOW : ArcheryBows.BOWS.get(kind).get()));
 			G.give(p, 1, new ItemStack(Items.ARROW, 8));
