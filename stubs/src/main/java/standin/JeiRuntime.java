@@ -1,18 +1,12 @@
 // Stand-in host: a plain JEI runtime that calls the @JeiPlugin classes and keeps what they register.
 package standin;
 
-import java.io.InputStream;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystems;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import mezz.jei.api.IModPlugin;
-import mezz.jei.api.JeiPlugin;
 import mezz.jei.api.gui.builder.*;
 import mezz.jei.api.gui.drawable.IDrawable;
 import mezz.jei.api.gui.ingredient.*;
@@ -32,7 +26,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.display.SlotDisplay;
 import net.minecraft.world.level.ItemLike;
 
-import org.objectweb.asm.*;
 
 public final class JeiRuntime implements ISubtypeRegistration, IRecipeCategoryRegistration, IRecipeRegistration, IGuiHelper {
 	public final List<IModPlugin> plugins = new ArrayList<>();
@@ -41,33 +34,12 @@ public final class JeiRuntime implements ISubtypeRegistration, IRecipeCategoryRe
 	public final Map<IRecipeType<?>, IRecipeCategory<?>> categories = new LinkedHashMap<>();
 	public final Map<IRecipeType<?>, List<Object>> recipes = new LinkedHashMap<>();
 
-	/** Finds the @JeiPlugin classes beside the given class (its directory or jar) and runs them. */
-	public static JeiRuntime start(Class<?> anchor) {
+	/** Runs the mods' @JeiPlugin classes, as ModLoader found them: subtypes, then categories, then recipes. */
+	public static JeiRuntime start(ModLoader loader) {
 		JeiRuntime jei = new JeiRuntime();
 		try {
-			Path root = Path.of(anchor.getProtectionDomain().getCodeSource().getLocation().toURI());
-			try (FileSystem jar = Files.isDirectory(root) ? null : FileSystems.newFileSystem(root)) {
-				for (Path f : Files.walk(jar == null ? root : jar.getPath("/")).filter(f -> f.toString().endsWith(".class")).sorted().toList()) {
-					String[] name = {null, null};
-					try (InputStream in = Files.newInputStream(f)) {
-						// Read without loading, so mixin classes are never touched.
-						new ClassReader(in).accept(new ClassVisitor(Opcodes.ASM9) {
-							@Override
-							public void visit(int version, int access, String n, String sig, String sup, String[] itfs) {
-								name[0] = n.replace('/', '.');
-							}
-
-							@Override
-							public AnnotationVisitor visitAnnotation(String desc, boolean visible) {
-								if (desc.equals(Type.getDescriptor(JeiPlugin.class))) name[1] = name[0];
-								return null;
-							}
-						}, ClassReader.SKIP_CODE);
-					}
-					if (name[1] != null) jei.plugins.add((IModPlugin) Class.forName(name[1], true, anchor.getClassLoader()).getConstructor().newInstance());
-				}
-			}
-		} catch (Exception e) {
+			for (Class<?> type : loader.jeiPlugins()) jei.plugins.add((IModPlugin) type.getConstructor().newInstance());
+		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException("JEI plugin discovery failed", e);
 		}
 		for (IModPlugin p : jei.plugins) p.registerItemSubtypes(jei);

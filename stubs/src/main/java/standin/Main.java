@@ -33,7 +33,7 @@ public final class Main {
 		Datapacks.load(game.server);
 		Language.getInstance().load(new ClasspathResources("assets"));
 		game.join();
-		game.jei = JeiRuntime.start(loader.mods.values().iterator().next().getClass());
+		game.jei = JeiRuntime.start(loader);
 		return game;
 	}
 

@@ -30,6 +30,8 @@ import org.objectweb.asm.Type;
 import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlParser;
 
+import mezz.jei.api.JeiPlugin;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
@@ -57,7 +59,8 @@ public final class ModLoader {
 	/** Registries filled first, in this order; the rest follow in the order the mod attached them. */
 	private static final List<ResourceKey<?>> FIRST = List.of(Registries.ATTRIBUTE, Registries.MOB_EFFECT,
 			Registries.POTION, Registries.ITEM, Registries.ENTITY_TYPE);
-	private static final String MOD = Type.getDescriptor(Mod.class), SUBSCRIBER = Type.getDescriptor(Mod.EventBusSubscriber.class);
+	private static final String MOD = Type.getDescriptor(Mod.class), SUBSCRIBER = Type.getDescriptor(Mod.EventBusSubscriber.class),
+			JEI = Type.getDescriptor(JeiPlugin.class);
 	private static ModLoader loaded;
 
 	public final List<String> modIds = new ArrayList<>();
@@ -123,7 +126,7 @@ public final class ModLoader {
 	}
 
 	/**
-	 * Records the classes in the directory of mods.toml that carry @Mod or @Mod.EventBusSubscriber,
+	 * Records the classes in the directory of mods.toml that carry @Mod, @Mod.EventBusSubscriber or @JeiPlugin,
 	 * reading their bytes only (mixin classes must not be loaded).
 	 */
 	private void scan(URL modsToml) throws IOException {
@@ -140,12 +143,17 @@ public final class ModLoader {
 
 					@Override
 					public AnnotationVisitor visitAnnotation(String desc, boolean visible) {
-						if (desc.equals(MOD) || desc.equals(SUBSCRIBER)) annotated.computeIfAbsent(desc, k -> new ArrayList<>()).add(name[0]);
+						if (desc.equals(MOD) || desc.equals(SUBSCRIBER) || desc.equals(JEI)) annotated.computeIfAbsent(desc, k -> new ArrayList<>()).add(name[0]);
 						return null;
 					}
 				}, ClassReader.SKIP_CODE | ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
 			}
 		}
+	}
+
+	/** The mods' @JeiPlugin classes, loaded, for JEI to find. */
+	public List<Class<?>> jeiPlugins() {
+		return annotated.getOrDefault(JEI, List.of()).stream().<Class<?>>map(n -> loadClass(n, Thread.currentThread().getContextClassLoader())).toList();
 	}
 
 	private void construct(String id, ClassLoader cl) {

@@ -170,7 +170,7 @@ class BowUpgradesTest {
 		Datapacks.EXTRA_PACKS.add(pack);
 		G.reload();
 		try {
-			var jei = JeiRuntime.start(BurningJeiPlugin.class);
+			var jei = JeiRuntime.start(ModLoader.load());
 			var layout = jei.layout(BurningJeiPlugin.TYPE, jei.recipes(BurningJeiPlugin.TYPE).getFirst());
 			assertEquals(List.of("One result per 16 items burnt", "Burn the item in fire or lava", "Not in a furnace"), layout.graphics().texts());
 		} finally {
