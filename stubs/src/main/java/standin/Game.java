@@ -89,10 +89,11 @@ public final class Game {
 		if (player != null) sync();
 	}
 
-	/** What a client gets on join and after a reload: OnDatapackSyncEvent for the player, and the recipes. */
+	/** What a client gets on join and after a reload: OnDatapackSyncEvent for the player, and the recipes, which JEI reloads. */
 	private void sync() {
 		OnDatapackSyncEvent.BUS.post(new OnDatapackSyncEvent(List.of(player)));
 		Internal.setClientSyncedRecipes(server.recipeAccess().recipeMap());
+		if (jei != null) jei = JeiRuntime.start(ModLoader.load());
 	}
 
 	/** The player leaves: PlayerLoggedOutEvent and removal on the server; LoggingOut, removal and the level unload on the client. */

@@ -170,8 +170,7 @@ class BowUpgradesTest {
 		Datapacks.EXTRA_PACKS.add(pack);
 		G.reload();
 		try {
-			var jei = JeiRuntime.start(ModLoader.load());
-			var layout = jei.layout(BurningJeiPlugin.TYPE, jei.recipes(BurningJeiPlugin.TYPE).getFirst());
+			var layout = G.jei.layout(BurningJeiPlugin.TYPE, G.jei.recipes(BurningJeiPlugin.TYPE).getFirst());
 			assertEquals(List.of("One result per 16 items burnt", "Burn the item in fire or lava", "Not in a furnace"), layout.graphics().texts());
 		} finally {
 			Datapacks.EXTRA_PACKS.remove(pack);
