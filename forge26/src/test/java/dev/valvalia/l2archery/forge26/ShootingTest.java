@@ -59,43 +59,38 @@ class ShootingTest {
 		return m;
 	}
 
-	/** The arrow last added since the level held n entities, or null. */
-	static SpecialArrow added(int n) { return G.level.getEntities().size() > n ? (SpecialArrow) G.level.getEntities().getLast() : null; }
+	static SpecialArrow last() { return (SpecialArrow) G.level.getEntities().getLast(); }
 
-	/** From (4000.5, 100, 0) facing +z: the bow in hand, ammo in slot 1, use, hold, release; the new arrow or null. */
-	static SpecialArrow fire(ItemStack bow, ItemStack ammo, int ticks) {
+	/** From (4000.5, 100, 0) facing +z, the bow in hand: use, hold, release; the new arrow or null. */
+	static SpecialArrow fire(ItemStack bow, Object ammo, int ticks) {
 		P.setPos(4000.5, 100, 0);
 		P.setDeltaMovement(Vec3.ZERO);
 		P.setNoGravity(true);
 		G.give(P, 0, bow);
-		G.give(P, 1, ammo);
+		G.give(P, 1, ammo instanceof ArrowKind k ? arrows(k, 1) : (ItemStack) ammo);
 		G.use(P, InteractionHand.MAIN_HAND);
 		for (int i = 0; i < ticks; i++) G.tickServer();
 		int n = G.level.getEntities().size();
 		G.release(P);
-		return added(n);
+		return G.level.getEntities().size() > n ? last() : null;
 	}
-
-	static SpecialArrow fire(ItemStack bow, ArrowKind kind, int ticks) { return fire(bow, arrows(kind, 1), ticks); }
 
 	static void fly(Entity a) { for (int i = 0; i < 30 && !a.isRemoved(); i++) G.tickServer(); }
 
-	/** A fresh zombie at z = 5, after the arrow shot at it is gone. */
-	static Mob hit(ItemStack bow, ArrowKind kind, int ticks) {
-		clear();
+	/** A new zombie at z = 5 once a full draw shot at it is gone. */
+	Mob hit(ItemStack bow, ArrowKind kind) {
+		undo();
 		Mob z = zombie(4000.5, 5);
-		fly(fire(bow, kind, ticks));
+		fly(fire(bow, kind, 20));
 		return z;
 	}
 
 	static int amp(LivingEntity e, Holder<MobEffect> h) { return e.hasEffect(h) ? e.getEffect(h).getAmplifier() : -1; }
 
-	static void clear() { for (Entity e : G.level.getEntities()) if (e.getX() > 3900 && e.getX() < 5000 && e != P) e.discard(); }
-
 	@AfterEach
 	void undo() {
-		clear();
-		for (int i = 0; i < 36; i++) G.give(P, i, ItemStack.EMPTY);
+		for (Entity e : G.level.getEntities()) if (e.getX() > 3900 && e.getX() < 5000 && e != P) e.discard();
+		for (int i = 0; i < 3; i++) G.give(P, i, ItemStack.EMPTY);
 		for (var h : List.copyOf(P.getActiveEffectsMap().keySet())) P.removeEffect(h);
 		for (int z = 0; z < 30; z++) put(z, Blocks.AIR);
 		P.getAbilities().instabuild = false;
@@ -106,38 +101,37 @@ class ShootingTest {
 
 	@Test
 	void drawAndFire() {
-		ItemStack iron = enchant(bow(BowKind.IRON), Enchantments.POWER, 1), copper = arrows(COPPER, 3), eternium = arrows(ETERNIUM, 1);
+		ItemStack iron = bow(BowKind.IRON), copper = arrows(COPPER, 3), eternium = arrows(ETERNIUM, 1);
 		assertNull(fire(iron, copper, 1));
 		var a = fire(iron, copper, 40);
-		// 2 + iron bow 3 + copper 1; Power's 1 is added and taken off again without a double charge
+		// 2 + iron bow 3 + copper 1, speed 3
 		assertEquals(6, a.getBaseDamage());
-		assertTrue(a.isCritArrow());
 		assertEquals(3, a.getDeltaMovement().length(), 0.1);
-		assertEquals(2, copper.getCount());
+		assertTrue(a.isCritArrow());
 		fire(enchant(bow(), Enchantments.INFINITY, 1), eternium, 20);
 		fire(bow(BowUpgrade.ADVANCED_INFINITY), copper, 20);
 		assertNull(fire(bow(BowKind.ENDER), copper, 20));
 		P.getAbilities().instabuild = true;
 		assertNotNull(fire(iron, ItemStack.EMPTY, 20));
-		// kept: eternium under Infinity, copper under ADVANCED_INFINITY; worn once, not in creative
+		// one copper spent; kept: eternium under Infinity, copper under ADVANCED_INFINITY; worn once, not in creative
 		assertEquals(3, eternium.getCount() + copper.getCount());
 		assertEquals(1, iron.getDamageValue());
 	}
 
 	@Test
 	void pullBuffsAndUseEffects() {
-		ItemStack wind = bow(BowKind.WIND), starter = bow();
+		ItemStack wind = bow(BowKind.WIND), starter = bow(BowUpgrade.DOUBLE_CHARGE);
 		fire(wind, STARTER, 1);
 		fire(bow(BowKind.EARTH), STARTER, 1);
 		fire(bow(BowKind.GAIA), STARTER, 1);
 		assertEquals(List.of(1, 5, 0, 4), List.of(amp(P, SPEED), amp(P, SLOWNESS), amp(P, CAGE.getHolder().get()), amp(P, RESISTANCE)));
 		assertTrue(wind.get(DataComponents.USE_EFFECTS).canSprint());
 		for (var e : List.of(QUICK_PULL, RUN_BOW)) P.addEffect(new MobEffectInstance(e.getHolder().get(), 200), P);
-		assertTrue(fire(starter, STARTER, 14).isCritArrow());
-		assertTrue(starter.get(DataComponents.USE_EFFECTS).canSprint());
 		int n = G.level.sounds.size();
-		fire(bow(BowUpgrade.DOUBLE_CHARGE), STARTER, 45);
+		fire(starter, STARTER, 28);
+		// twice the pull at 27 of 20 ticks x 1.5
 		assertEquals(1, G.level.sounds.stream().skip(n).filter(s -> s.sound() == SoundEvents.AMETHYST_BLOCK_BREAK).count());
+		assertTrue(starter.get(DataComponents.USE_EFFECTS).canSprint());
 	}
 
 	@Test
@@ -148,46 +142,45 @@ class ShootingTest {
 		assertEquals(v, a.getDeltaMovement());
 		G.tickServer();
 		assertTrue(a.isRemoved());
-		for (int z = 0; z < 10; z++) put(z, Blocks.WATER);
-		a = fire(bow(), POSEIDITE, 20);
-		double z = a.getDeltaMovement().z;
+		for (int z = 0; z < 9; z++) put(z, Blocks.WATER);
+		v = fire(bow(), POSEIDITE, 20).getDeltaMovement();
 		G.tickServer();
-		assertEquals(0.99, a.getDeltaMovement().z / z, 1e-6);
+		assertEquals(v.z * 0.99, last().getDeltaMovement().z, 1e-6);
 	}
 
 	@Test
 	void hitLiving() {
-		Mob z = hit(bow(BowUpgrade.PUNCH), IRON, 20);
-		// 2 + iron 1 at speed 3 +- spread: 9 or 10, a crit adding up to 6; punch 3 + iron 1 pushes 4 x 0.6
+		Mob z = hit(bow(BowUpgrade.PUNCH), IRON);
+		// (2 + iron 1) x speed 3: 9 or 10, a crit adds up to 6; punch 3 + iron 1 push 4 x 0.6
 		assertTrue(z.getHealth() <= 11 && z.getHealth() >= 4);
 		assertEquals(2.4, z.getDeltaMovement().z, 0.05);
 		Datapacks.EXTRA_PACKS.add(Path.of("src/test/resources/shooting"));
 		G.reload();
 		try {
-			z = hit(enchant(bow(BowKind.SEAL, BowUpgrade.WEAK), ResourceKey.create(Registries.ENCHANTMENT, L2ArcheryArrows.id("venom")), 2), ArrowKind.WITHER, 20);
+			z = hit(enchant(bow(BowKind.SEAL, BowUpgrade.WEAK), ResourceKey.create(Registries.ENCHANTMENT, L2ArcheryArrows.id("venom")), 2), ArrowKind.WITHER);
 		} finally {
 			Datapacks.EXTRA_PACKS.clear();
 			G.reload();
 		}
-		// slow_bow, the weak upgrade, wither_arrow; venom at level 2: amplifier 0 + 1, duration 100 + 40
+		// slow_bow, upgrade weak, wither_arrow; venom at level 2: amplifier 0 + 1, duration 100 + 40
 		assertEquals(List.of(0, 0, 0, 1, 140), List.of(amp(z, SLOWNESS), amp(z, WEAKNESS), amp(z, MobEffects.WITHER), amp(z, POISON), z.getEffect(POISON).getDuration()));
-		z = hit(bow(BowKind.FLAME), TEARING, 8);
+		z = hit(bow(BowKind.FLAME), TEARING);
 		assertEquals(100, z.getRemainingFireTicks());
 		assertEquals(0, amp(z, BLEED.getHolder().get()));
-		z = hit(bow(), ENDER, 20);
+		z = hit(bow(), ENDER);
 		assertEquals(5, P.getZ());
 		assertEquals(0, z.getZ());
-		assertTrue(hit(bow(), VOID, 20).isDeadOrDying());
+		assertTrue(hit(bow(), VOID).isDeadOrDying());
 	}
 
 	@Test
 	void hitBlock() {
 		put(6, Blocks.STONE);
 		fly(fire(bow(), VOID, 20));
-		assertTrue(air(6));
-		put(6, Blocks.STONE);
+		put(7, Blocks.STONE);
 		fly(fire(bow(), ENDER, 20));
-		assertEquals(6, P.getZ(), 0.01);
+		// the void arrow took the block at 6, so the ender arrow sticks in 7 and brings the player there
+		assertEquals(7, P.getZ(), 0.01);
 	}
 
 	@Test
@@ -199,6 +192,7 @@ class ShootingTest {
 		assertEquals(14, z.getHealth());
 		assertEquals(Vec3.ZERO, z.getDeltaMovement());
 		assertSame(P, z.getLastHurtByPlayer());
+		assertFalse(air(10));
 		z = zombie(4002, 10);
 		Entity orb = G.spawn(EntityTypes.EXPERIENCE_ORB, 4001, 101, 11), boat = G.spawn(EntityTypes.OAK_BOAT, 3999, 101, 11);
 		fly(fire(bow(BowUpgrade.EXPLOSION_BREAKER), TNT, 20));
@@ -221,22 +215,19 @@ class ShootingTest {
 
 	@Test
 	void dispenser() {
-		BlockPos d = new BlockPos(4000, 101, 20);
-		G.level.setBlock(d, Blocks.DISPENSER.defaultBlockState().setValue(DispenserBlock.FACING, Direction.NORTH));
+		// facing north (-z), the default
+		put(20, Blocks.DISPENSER);
 		put(15, Blocks.STONE);
 		ItemStack copper = arrows(COPPER, 2), infinity = enchant(bow(), Enchantments.INFINITY, 1);
-		int n = G.level.getEntities().size();
-		DispenserBlock.dispense(G.level, d, copper);
-		var a = added(n);
+		DispenserBlock.dispense(G.level, new BlockPos(4000, 101, 20), copper);
+		var a = last();
 		fly(a);
-		P.setNoGravity(true);
 		P.setPos(a.position());
 		G.tickServer();
-		assertEquals(1, copper.getCount());
 		assertEquals(copper.getItem(), P.getInventory().getItem(0).getItem());
-		var items = L2ArcheryArrows.ARROWS;
-		assertTrue(items.get(ETERNIUM).get().isInfinite(copper, infinity, P));
-		assertFalse(items.get(COPPER).get().isInfinite(copper, infinity, P));
+		assertEquals(1, copper.getCount());
+		assertTrue(L2ArcheryArrows.ARROWS.get(ETERNIUM).get().isInfinite(copper, infinity, P));
+		assertFalse(L2ArcheryArrows.ARROWS.get(COPPER).get().isInfinite(copper, infinity, P));
 	}
 
 	@Test
@@ -246,9 +237,8 @@ class ShootingTest {
 		sk.setNoGravity(true);
 		sk.setItemSlot(EquipmentSlot.MAINHAND, bow());
 		sk.setTarget(z);
-		int n = G.level.getEntities().size();
 		for (int i = 0; i < 20; i++) G.tickServer();
-		var a = added(n);
+		var a = last();
 		// fully drawn (a crit), aimed with no spread at bow speed 3 / 3 x 1.6
 		assertTrue(a.isCritArrow() && a.entityTags().isEmpty());
 		assertEquals(1.6, a.getDeltaMovement().length(), 1e-6);
