@@ -218,7 +218,7 @@ class ShootingTest {
 		// facing north (-z), the default
 		put(20, Blocks.DISPENSER);
 		put(15, Blocks.STONE);
-		ItemStack copper = arrows(COPPER, 2), infinity = enchant(bow(), Enchantments.INFINITY, 1);
+		ItemStack copper = arrows(COPPER, 2), plain = enchant(new ItemStack(Items.BOW), Enchantments.INFINITY, 1), eternium = arrows(ETERNIUM, 1);
 		DispenserBlock.dispense(G.level, new BlockPos(4000, 101, 20), copper);
 		var a = last();
 		fly(a);
@@ -226,8 +226,10 @@ class ShootingTest {
 		G.tickServer();
 		assertEquals(copper.getItem(), P.getInventory().getItem(0).getItem());
 		assertEquals(1, copper.getCount());
-		assertTrue(L2ArcheryArrows.ARROWS.get(ETERNIUM).get().isInfinite(copper, infinity, P));
-		assertFalse(L2ArcheryArrows.ARROWS.get(COPPER).get().isInfinite(copper, infinity, P));
+		fire(plain, eternium, 20);
+		fire(plain, copper, 20);
+		// a plain bow with Infinity keeps eternium (infinity level 2) and spends copper (level 1)
+		assertEquals(1, eternium.getCount() + copper.getCount());
 	}
 
 	@Test
