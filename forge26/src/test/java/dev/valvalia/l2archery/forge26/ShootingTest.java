@@ -139,7 +139,7 @@ class ShootingTest {
 		Datapacks.EXTRA_PACKS.add(java.nio.file.Path.of("src/test/resources/shooting"));
 		G.reload();
 		z = hit(enchant(bow(BowKind.SEAL, BowUpgrade.WEAK), ResourceKey.create(Registries.ENCHANTMENT, L2ArcheryArrows.id("venom")), 2), ArrowKind.WITHER);
-		Datapacks.EXTRA_PACKS.clear();
+		Datapacks.EXTRA_PACKS.removeLast();
 		G.reload();
 		// venom at level 2: 0 + 1, 100 + 40
 		assertEquals(List.of(0, 0, 0, 1, 140), List.of(amp(z, SLOWNESS), amp(z, WEAKNESS), amp(z, MobEffects.WITHER), amp(z, POISON), z.getEffect(POISON).getDuration()));
