@@ -1,6 +1,6 @@
 /*
  * Bows and arrows as played: a player draws and lets go, the level ticks, arrows hit zombies and
- * blocks; a dispenser and a skeleton shoot. Near x = 4000, undone after.
+ * blocks; a dispenser and a skeleton shoot. Near x = 4500, undone after.
  */
 package dev.valvalia.l2archery.forge26;
 
@@ -45,7 +45,7 @@ class ShootingTest {
 
 	static ItemStack arrows(ArrowKind kind) { return new ItemStack(L2ArcheryArrows.ARROWS.get(kind).get(), 3); }
 
-	static void put(int z, Block b) { G.level.setBlock(new BlockPos(4000, 101, z), b.defaultBlockState()); }
+	static void put(int z, Block b) { G.level.setBlock(new BlockPos(4500, 101, z), b.defaultBlockState()); }
 
 	static Mob zombie(double x, double z) {
 		Mob m = G.spawn(EntityTypes.ZOMBIE, x, 100, z);
@@ -55,9 +55,9 @@ class ShootingTest {
 
 	static SpecialArrow last() { return (SpecialArrow) G.level.getEntities().getLast(); }
 
-	/** From (4000.5, 100, 0) facing +z: draw, hold, let go; the new arrow or null. */
+	/** From (4500.5, 100, 0) facing +z: draw, hold, let go; the new arrow or null. */
 	static SpecialArrow fire(ItemStack bow, Object ammo, int ticks) {
-		P.setPos(4000.5, 100, 0);
+		P.setPos(4500.5, 100, 0);
 		P.setDeltaMovement(Vec3.ZERO);
 		P.setNoGravity(true);
 		G.give(P, 0, bow);
@@ -73,7 +73,7 @@ class ShootingTest {
 
 	Mob hit(ItemStack bow, ArrowKind kind) {
 		undo();
-		Mob z = zombie(4000.5, 5);
+		Mob z = zombie(4500.5, 5);
 		fly(fire(bow, kind, 20));
 		return z;
 	}
@@ -82,7 +82,7 @@ class ShootingTest {
 
 	@AfterEach
 	void undo() {
-		for (Entity e : G.level.getEntities()) if (e.getX() > 3900 && e.getX() < 5000 && e != P) e.discard();
+		for (Entity e : G.level.getEntities()) if (e.getX() > 4000 && e.getX() < 5000 && e != P) e.discard();
 		for (int i = 0; i < 3; i++) G.give(P, i, ItemStack.EMPTY);
 		for (var h : List.copyOf(P.getActiveEffectsMap().keySet())) P.removeEffect(h);
 		for (int z = 0; z < 30; z++) put(z, Blocks.AIR);
@@ -160,15 +160,15 @@ class ShootingTest {
 	@Test
 	void explosions() {
 		put(10, Blocks.STONE);
-		Mob z = zombie(4002, 10);
+		Mob z = zombie(4502, 10);
 		fly(fire(bow(BowUpgrade.HARM), STORM, 20));
 		assertEquals(14, z.getHealth());
 		assertEquals(Vec3.ZERO, z.getDeltaMovement());
 		assertSame(P, z.getLastHurtByPlayer());
-		z = zombie(4002, 10);
+		z = zombie(4502, 10);
 		fly(fire(bow(BowUpgrade.EXPLOSION_BREAKER), TNT, 20));
 		assertTrue(z.getHealth() < 20 && z.getDeltaMovement().length() > 0);
-		assertTrue(G.level.getBlockState(new BlockPos(4000, 101, 10)).isAir());
+		assertTrue(G.level.getBlockState(new BlockPos(4500, 101, 10)).isAir());
 	}
 
 	@Test
@@ -187,7 +187,7 @@ class ShootingTest {
 		put(20, Blocks.DISPENSER);
 		put(15, Blocks.STONE);
 		ItemStack copper = arrows(COPPER), plain = enchant(new ItemStack(Items.BOW), Enchantments.INFINITY, 1), eternium = arrows(ETERNIUM);
-		DispenserBlock.dispense(G.level, new BlockPos(4000, 101, 20), copper);
+		DispenserBlock.dispense(G.level, new BlockPos(4500, 101, 20), copper);
 		var a = last();
 		fly(a);
 		P.setPos(a.position());
@@ -201,8 +201,8 @@ class ShootingTest {
 
 	@Test
 	void skeleton() {
-		var sk = G.spawn(EntityTypes.SKELETON, 4000, 100, 30);
-		Mob z = zombie(4000, 45);
+		var sk = G.spawn(EntityTypes.SKELETON, 4500, 100, 30);
+		Mob z = zombie(4500, 45);
 		sk.setNoGravity(true);
 		sk.setItemSlot(EquipmentSlot.MAINHAND, bow());
 		sk.setTarget(z);
