@@ -94,8 +94,10 @@ public final class Datapacks {
 	/** Registers every data/<ns>/<registry path>/**.json, decoded with the codec. */
 	private static <T> void loadRegistry(ClasspathResources data, Registry<T> registry, Codec<T> codec) {
 		String folder = registry.key().identifier().getPath();
+		Set<Identifier> ids = new HashSet<>();
 		data.listResources(folder, id -> id.getPath().endsWith(".json")).forEach((file, res) ->
-				registry.register(ResourceKey.create(registry.key(), elementId(file, folder)), codec.decode(read(res))));
+				ids.add(registry.register(ResourceKey.create(registry.key(), elementId(file, folder)), codec.decode(read(res))).key().identifier()));
+		registry.retain(ids);
 	}
 
 	/** Binds data/<ns>/tags/<registry path>/**.json: "values" of ids and #tags, merged across packs unless "replace". */

@@ -36,6 +36,12 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T> {
 		return ref;
 	}
 
+	/** Drops the entries whose ids a data reload no longer has. */
+	public void retain(Set<Identifier> ids) {
+		byId.keySet().retainAll(ids);
+		byValue.values().removeIf(ref -> !ids.contains(ref.key().identifier()));
+	}
+
 	public T getValue(Identifier id) {
 		Holder.Reference<T> ref = byId.get(id);
 		return ref == null ? null : ref.value;
