@@ -191,6 +191,7 @@ class ShootingTest {
 		var a = last();
 		fly(a);
 		P.setPos(a.position());
+		P.setDeltaMovement(Vec3.ZERO);
 		G.tickServer();
 		assertTrue(a.isRemoved());
 		assertEquals(2, copper.getCount());
