@@ -10,25 +10,20 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.AttributeModifier;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 
 public final class MobEffects {
-	public static final Holder<MobEffect> SPEED = register("speed", new Vanilla(MobEffectCategory.BENEFICIAL, 0x33EBFF)
-			.addAttributeModifier(Attributes.MOVEMENT_SPEED, Identifier.withDefaultNamespace("effect.speed"), 0.2, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
-	public static final Holder<MobEffect> SLOWNESS = register("slowness", new Vanilla(MobEffectCategory.HARMFUL, 0x8BAFE0)
-			.addAttributeModifier(Attributes.MOVEMENT_SPEED, Identifier.withDefaultNamespace("effect.slowness"), -0.15, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
+	public static final Holder<MobEffect> SPEED = register("speed", new Vanilla(MobEffectCategory.BENEFICIAL));
+	public static final Holder<MobEffect> SLOWNESS = register("slowness", new Vanilla(MobEffectCategory.HARMFUL));
 	/** Each level takes 20% off incoming damage (LivingEntity.hurtServer). */
-	public static final Holder<MobEffect> RESISTANCE = register("resistance", new Vanilla(MobEffectCategory.BENEFICIAL, 0x9146F0));
-	public static final Holder<MobEffect> GLOWING = register("glowing", new Vanilla(MobEffectCategory.NEUTRAL, 0x94A061));
-	public static final Holder<MobEffect> WITHER = register("wither", new Vanilla(MobEffectCategory.HARMFUL, 0x736156));
-	public static final Holder<MobEffect> POISON = register("poison", new Vanilla(MobEffectCategory.HARMFUL, 0x87A363));
-	public static final Holder<MobEffect> WEAKNESS = register("weakness", new Vanilla(MobEffectCategory.HARMFUL, 0x484D48)
-			.addAttributeModifier(Attributes.ATTACK_DAMAGE, Identifier.withDefaultNamespace("effect.weakness"), -4, AttributeModifier.Operation.ADD_VALUE));
-	public static final Holder<MobEffect> LEVITATION = register("levitation", new Vanilla(MobEffectCategory.HARMFUL, 0xCEFFFF));
-	public static final Holder<MobEffect> SLOW_FALLING = register("slow_falling", new Vanilla(MobEffectCategory.BENEFICIAL, 0xF3CFB9));
-	public static final Holder<MobEffect> INSTANT_DAMAGE = register("instant_damage", new Vanilla(MobEffectCategory.HARMFUL, 0xA9656A));
-	public static final Holder<MobEffect> INSTANT_HEALTH = register("instant_health", new Vanilla(MobEffectCategory.BENEFICIAL, 0xF82423));
+	public static final Holder<MobEffect> RESISTANCE = register("resistance", new Vanilla(MobEffectCategory.BENEFICIAL));
+	public static final Holder<MobEffect> GLOWING = register("glowing", new Vanilla(MobEffectCategory.NEUTRAL));
+	public static final Holder<MobEffect> WITHER = register("wither", new Vanilla(MobEffectCategory.HARMFUL));
+	public static final Holder<MobEffect> POISON = register("poison", new Vanilla(MobEffectCategory.HARMFUL));
+	public static final Holder<MobEffect> WEAKNESS = register("weakness", new Vanilla(MobEffectCategory.HARMFUL));
+	public static final Holder<MobEffect> LEVITATION = register("levitation", new Vanilla(MobEffectCategory.HARMFUL));
+	public static final Holder<MobEffect> SLOW_FALLING = register("slow_falling", new Vanilla(MobEffectCategory.BENEFICIAL));
+	public static final Holder<MobEffect> INSTANT_DAMAGE = register("instant_damage", new Vanilla(MobEffectCategory.HARMFUL));
+	public static final Holder<MobEffect> INSTANT_HEALTH = register("instant_health", new Vanilla(MobEffectCategory.BENEFICIAL));
 
 	private static Holder<MobEffect> register(String name, MobEffect effect) {
 		return RegistryAccess.INSTANCE.registryOrThrow(Registries.MOB_EFFECT)
@@ -39,9 +34,9 @@ public final class MobEffects {
 	public static void bootstrap() {
 	}
 
-	/** The vanilla effects: attribute modifiers above; instant damage and health act at once (magic damage, healing). */
+	/** The vanilla effects: instant damage and health act at once (magic damage, healing); the others only carry their id. */
 	private static final class Vanilla extends MobEffect {
-		Vanilla(MobEffectCategory category, int color) { super(category, color); }
+		Vanilla(MobEffectCategory category) { super(category, 0); }
 
 		private boolean is(Holder<MobEffect> h) { return h != null && h.value() == this; }
 
