@@ -128,6 +128,16 @@ class ShootingTest {
 		assertEquals(v, a.getDeltaMovement());
 		G.tickServer();
 		assertTrue(a.isRemoved());
+		// in water a poseidite arrow keeps more of its speed than a plain one
+		for (int z = 0; z < 30; z++) put(z, Blocks.WATER);
+		double[] kept = new double[2];
+		for (int i = 0; i < 2; i++) {
+			var w = fire(bow(), i == 0 ? POSEIDITE : STARTER, 20);
+			double v0 = w.getDeltaMovement().length();
+			G.tickServer();
+			kept[i] = w.getDeltaMovement().length() / v0;
+		}
+		assertTrue(kept[0] > kept[1] + 0.2);
 	}
 
 	@Test
@@ -166,7 +176,11 @@ class ShootingTest {
 		assertEquals(Vec3.ZERO, z.getDeltaMovement());
 		assertSame(P, z.getLastHurtByPlayer());
 		z = zombie(4502, 10);
+		List<Entity> spared = List.of(G.add(new net.minecraft.world.entity.item.ItemEntity(G.level, 4502, 100, 10, arrows(STARTER))),
+				G.spawn(EntityTypes.EXPERIENCE_ORB, 4502, 100, 10), G.spawn(EntityTypes.OAK_BOAT, 4502, 100, 10), G.spawn(EntityTypes.MINECART, 4502, 100, 10));
+		spared.forEach(e -> e.setNoGravity(true));
 		fly(fire(bow(BowUpgrade.EXPLOSION_BREAKER), TNT, 20));
+		for (Entity e : spared) assertTrue(!e.isRemoved() && e.getDeltaMovement().equals(Vec3.ZERO));
 		assertTrue(z.getHealth() < 20 && z.getDeltaMovement().length() > 0);
 		assertTrue(G.level.getBlockState(new BlockPos(4500, 101, 10)).isAir());
 	}
