@@ -23,7 +23,6 @@ import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.event.OnDatapackSyncEvent;
@@ -60,10 +59,6 @@ public final class Game {
 		Net.clientPlayer = () -> game.player;
 		return game;
 	}
-
-	/** The running game, or null before start. */
-	@Nullable
-	public static Game current() { return current; }
 
 	/**
 	 * Joins one player at the origin: a ServerPlayer on the server (tracking starts both ways) and a LocalPlayer with the
@@ -155,12 +150,6 @@ public final class Game {
 		clientLevel.setBlock(pos, state);
 	}
 
-	/** A square of stone at height y, radius blocks around x = z = 0, in both levels, so walkers have ground. */
-	public void floor(int y, int radius) {
-		for (int x = -radius; x <= radius; x++)
-			for (int z = -radius; z <= radius; z++) setBlock(new BlockPos(x, y, z), Blocks.STONE.defaultBlockState());
-	}
-
 	// ---- ticking
 
 	/** One server tick (entities, effects, ServerTickEvent.Post); synced data and silence then reach the client copies. */
@@ -192,8 +181,6 @@ public final class Game {
 
 	/** Puts this exact stack in an inventory slot (0-8 are the hotbar). */
 	public void give(Player p, int slot, ItemStack stack) { p.getInventory().setItem(slot, stack); }
-
-	public void giveOffhand(Player p, ItemStack stack) { p.getInventory().setOffhand(stack); }
 
 	public void select(Player p, int hotbarSlot) { p.getInventory().setSelectedSlot(hotbarSlot); }
 

@@ -5,7 +5,6 @@ import org.joml.Quaternionf;
 
 @FunctionalInterface
 public interface Axis {
-	Axis XP = rad -> new Quaternionf().rotationX(rad);
 	Axis YP = rad -> new Quaternionf().rotationY(rad);
 	Axis ZP = rad -> new Quaternionf().rotationZ(rad);
 

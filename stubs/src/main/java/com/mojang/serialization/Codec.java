@@ -23,10 +23,6 @@ public interface Codec<A> {
 		return DataResult.of(() -> decode(json));
 	}
 
-	default JsonElement encodeStart(A value) {
-		return encode(value);
-	}
-
 	static <A> Codec<A> of(Function<JsonElement, ? extends A> decoder, Function<? super A, ? extends JsonElement> encoder) {
 		return new Codec<>() {
 			public A decode(JsonElement json) {

@@ -2,5 +2,4 @@
 package com.mojang.serialization;
 
 public interface DynamicOps<T> {
-	T empty();
 }

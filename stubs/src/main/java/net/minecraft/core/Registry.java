@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Stream;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
@@ -72,16 +71,8 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T> {
 		return ref != null ? ref : Holder.direct(value);
 	}
 
-	public boolean containsKey(Identifier id) {
-		return byId.containsKey(id);
-	}
-
 	public Set<Identifier> keySet() {
 		return java.util.Collections.unmodifiableSet(byId.keySet());
-	}
-
-	public Stream<Holder.Reference<T>> holders() {
-		return List.copyOf(byId.values()).stream();
 	}
 
 	/** Replaces a tag's contents and updates the holders' tag sets. */

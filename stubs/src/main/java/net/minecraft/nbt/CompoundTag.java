@@ -17,10 +17,6 @@ public final class CompoundTag implements Tag {
 		return map.put(key, tag);
 	}
 
-	public Tag get(String key) {
-		return map.get(key);
-	}
-
 	public Tag remove(String key) {
 		return map.remove(key);
 	}
@@ -41,10 +37,6 @@ public final class CompoundTag implements Tag {
 		map.put(key, new NumericTag(v));
 	}
 
-	public void putDouble(String key, double v) {
-		map.put(key, new NumericTag(v));
-	}
-
 	public void putBoolean(String key, boolean v) {
 		map.put(key, new NumericTag((byte) (v ? 1 : 0)));
 	}
@@ -55,10 +47,6 @@ public final class CompoundTag implements Tag {
 
 	public int getIntOr(String key, int fallback) {
 		return number(key).map(Number::intValue).orElse(fallback);
-	}
-
-	public double getDoubleOr(String key, double fallback) {
-		return number(key).map(Number::doubleValue).orElse(fallback);
 	}
 
 	public boolean getBooleanOr(String key, boolean fallback) {

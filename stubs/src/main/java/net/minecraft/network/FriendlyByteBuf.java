@@ -21,11 +21,6 @@ public class FriendlyByteBuf {
 		return writerIndex - readerIndex;
 	}
 
-	/** The unread bytes. */
-	public byte[] toByteArray() {
-		return Arrays.copyOfRange(data, readerIndex, writerIndex);
-	}
-
 	public FriendlyByteBuf writeByte(int b) {
 		if (writerIndex == data.length) data = Arrays.copyOf(data, data.length * 2);
 		data[writerIndex++] = (byte) b;

@@ -5,9 +5,4 @@ public record ColorParticleOption(ParticleType<ColorParticleOption> type, int co
 	public static ColorParticleOption create(ParticleType<ColorParticleOption> type, int argb) {
 		return new ColorParticleOption(type, argb);
 	}
-
-	@Override
-	public ParticleType<ColorParticleOption> getType() {
-		return type;
-	}
 }

@@ -9,11 +9,6 @@ public class ParticleType<T extends ParticleOptions> implements ParticleOptions 
 	}
 
 	@Override
-	public ParticleType<?> getType() {
-		return this;
-	}
-
-	@Override
 	public String toString() {
 		return "minecraft:" + name;
 	}

@@ -25,11 +25,6 @@ public class MutableComponent implements Component {
 		return this;
 	}
 
-	public MutableComponent append(Component sibling) {
-		siblings.add(sibling);
-		return this;
-	}
-
 	@Override
 	public String getString() {
 		StringBuilder sb = new StringBuilder(translatable ? Language.getInstance().format(text, args) : text);

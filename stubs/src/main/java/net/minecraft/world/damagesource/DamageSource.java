@@ -14,8 +14,6 @@ public class DamageSource {
 
 	public DamageSource(Holder<DamageType> type) { this(type, null, null); }
 
-	public DamageSource(Holder<DamageType> type, @Nullable Entity entity) { this(type, entity, entity); }
-
 	public DamageSource(Holder<DamageType> type, @Nullable Entity direct, @Nullable Entity causing) {
 		this.type = type;
 		this.direct = direct;

@@ -13,7 +13,7 @@ import net.minecraft.world.entity.projectile.arrow.AbstractArrow;
 public class DamageSources {
 	public static final ResourceKey<DamageType> ARROW = key("arrow"), EXPLOSION = key("explosion"),
 			PLAYER_ATTACK = key("player_attack"), FELL_OUT_OF_WORLD = key("fell_out_of_world"),
-			IN_FIRE = key("in_fire"), MAGIC = key("magic"), GENERIC = key("generic");
+			IN_FIRE = key("in_fire"), MAGIC = key("magic");
 
 	private static ResourceKey<DamageType> key(String name) { return ResourceKey.create(Registries.DAMAGE_TYPE, Identifier.withDefaultNamespace(name)); }
 
@@ -33,6 +33,4 @@ public class DamageSources {
 	public DamageSource inFire() { return source(IN_FIRE, null, null); }
 
 	public DamageSource magic() { return source(MAGIC, null, null); }
-
-	public DamageSource generic() { return source(GENERIC, null, null); }
 }

@@ -25,8 +25,6 @@ public class MobEffectInstance {
 		this.showIcon = showIcon;
 	}
 
-	public MobEffectInstance(MobEffectInstance other) { this(other.effect, other.duration, other.amplifier, other.ambient, other.visible, other.showIcon); }
-
 	public Holder<MobEffect> getEffect() { return effect; }
 
 	public int getDuration() { return duration; }

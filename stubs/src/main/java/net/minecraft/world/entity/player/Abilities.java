@@ -3,7 +3,4 @@ package net.minecraft.world.entity.player;
 
 public class Abilities {
 	public boolean instabuild;
-	public boolean invulnerable;
-	public boolean mayfly;
-	public boolean flying;
 }

@@ -19,10 +19,6 @@ public record JsonValueIO(JsonObject json) implements ValueInput, ValueOutput {
 		json.addProperty(key, value);
 	}
 
-	public void putDouble(String key, double value) {
-		json.addProperty(key, value);
-	}
-
 	public void putBoolean(String key, boolean value) {
 		json.addProperty(key, value);
 	}
@@ -46,10 +42,6 @@ public record JsonValueIO(JsonObject json) implements ValueInput, ValueOutput {
 
 	public int getIntOr(String key, int fallback) {
 		return or(key, Codec.INT, fallback);
-	}
-
-	public double getDoubleOr(String key, double fallback) {
-		return or(key, Codec.DOUBLE, fallback);
 	}
 
 	public boolean getBooleanOr(String key, boolean fallback) {

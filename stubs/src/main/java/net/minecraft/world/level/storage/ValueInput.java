@@ -9,8 +9,6 @@ public interface ValueInput {
 
 	int getIntOr(String key, int fallback);
 
-	double getDoubleOr(String key, double fallback);
-
 	boolean getBooleanOr(String key, boolean fallback);
 
 	/** The value decoded by codec; empty when missing or undecodable. */

@@ -8,8 +8,6 @@ public interface ValueOutput {
 
 	void putInt(String key, int value);
 
-	void putDouble(String key, double value);
-
 	void putBoolean(String key, boolean value);
 
 	<T> void store(String key, Codec<T> codec, T value);

@@ -22,9 +22,6 @@ public class AbstractSkeleton extends Mob {
 
 	public AbstractSkeleton(EntityType<? extends AbstractSkeleton> type, Level level) { super(type, level); }
 
-	/** True while the ranged (bow) goal is chosen. */
-	public boolean isRangedGoal() { return ranged; }
-
 	@Override
 	public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
 		super.setItemSlot(slot, stack);
