@@ -41,12 +41,7 @@ public final class Datapacks {
 	public static final List<Path> EXTRA_PACKS = new ArrayList<>();
 	private static final Map<Registry<?>, Set<Identifier>> BOUND = new HashMap<>();
 
-	private Datapacks() {}
-
-	/**
-	 * A full load or reload: damage types and enchantments, then every registry's tags, then recipes
-	 * (skipping those whose "forge:condition" fails), then each AddReloadListenerEvent listener.
-	 */
+	/** Damage types and enchantments, tags, recipes (unless "forge:condition" fails), then the AddReloadListenerEvent listeners. */
 	public static ClasspathResources load(MinecraftServer server) {
 		ClasspathResources data = new ClasspathResources("data");
 		EXTRA_PACKS.forEach(data::addRoot);

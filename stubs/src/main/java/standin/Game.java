@@ -33,8 +33,6 @@ import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.event.server.ServerStoppedEvent;
 
 public final class Game {
-	@Nullable
-	private static Game current;
 	public final MinecraftServer server = new MinecraftServer();
 	public final ServerLevel level = server.overworld();
 	public final ClientLevel clientLevel = new ClientLevel(Level.OVERWORLD);
@@ -53,17 +51,13 @@ public final class Game {
 		MobEffects.bootstrap();
 		EntityTypes.bootstrap();
 		Game game = new Game();
-		current = game;
 		Minecraft.getInstance().level = game.clientLevel;
 		Net.trackers = e -> e.level() instanceof ServerLevel s ? s.getPlayersTracking(e) : List.of();
 		Net.clientPlayer = () -> game.player;
 		return game;
 	}
 
-	/**
-	 * Joins one player at the origin: a ServerPlayer on the server (tracking starts both ways) and a LocalPlayer with the
-	 * same UUID on the client, paired through the connection; then OnDatapackSyncEvent for it.
-	 */
+	/** Joins one player at the origin, server and client copies paired by UUID; then OnDatapackSyncEvent. */
 	public ServerPlayer join() {
 		UUID id = UUID.randomUUID();
 		player = new ServerPlayer(level, id);

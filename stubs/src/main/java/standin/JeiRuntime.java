@@ -101,12 +101,12 @@ public final class JeiRuntime implements ISubtypeRegistration, IRecipeCategoryRe
 		category.setRecipe(new IRecipeLayoutBuilder() {
 			@Override
 			public IRecipeSlotBuilder addInputSlot(int x, int y) {
-				return add(new Slot(false, x, y));
+				return add(new Slot(x, y));
 			}
 
 			@Override
 			public IRecipeSlotBuilder addOutputSlot(int x, int y) {
-				return add(new Slot(true, x, y));
+				return add(new Slot(x, y));
 			}
 
 			Slot add(Slot s) {
@@ -128,29 +128,24 @@ public final class JeiRuntime implements ISubtypeRegistration, IRecipeCategoryRe
 	public record Layout(Identifier id, List<Slot> slots, GuiGraphicsExtractor graphics) implements IRecipeSlotsView {
 	}
 
-	/** A laid-out slot: role, position, background, stacks and tooltip callbacks. */
+	/** A laid-out slot: position, stacks and tooltip callbacks. */
 	public static final class Slot implements IRecipeSlotBuilder, IRecipeSlotView {
-		public final boolean output;
 		public final int x, y;
-		public String background = "";
 		public final List<ItemStack> stacks = new ArrayList<>();
 		private final List<IRecipeSlotRichTooltipCallback> tooltips = new ArrayList<>();
 
-		Slot(boolean output, int x, int y) {
-			this.output = output;
+		Slot(int x, int y) {
 			this.x = x;
 			this.y = y;
 		}
 
 		@Override
 		public IRecipeSlotBuilder setStandardSlotBackground() {
-			background = "standard";
 			return this;
 		}
 
 		@Override
 		public IRecipeSlotBuilder setOutputSlotBackground() {
-			background = "output";
 			return this;
 		}
 

@@ -15,9 +15,6 @@ import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.RegistryObject;
 
 public final class Main {
-	private Main() {
-	}
-
 	public static void main(String[] args) {
 		Game game = start();
 		game.tick();

@@ -125,10 +125,7 @@ public final class ModLoader {
 		scan(url);
 	}
 
-	/**
-	 * Records the classes in the directory of mods.toml that carry @Mod, @Mod.EventBusSubscriber or @JeiPlugin,
-	 * reading their bytes only (mixin classes must not be loaded).
-	 */
+	/** Records the @Mod, @Mod.EventBusSubscriber and @JeiPlugin classes beside mods.toml, from their bytes only (mixins must not load). */
 	private void scan(URL modsToml) throws IOException {
 		Path root = Path.of(URI.create(modsToml.toString())).getParent().getParent();
 		try (Stream<Path> files = Files.walk(root)) {

@@ -16,7 +16,4 @@ public final class Net {
 	public static volatile Supplier<ServerPlayer> clientPlayer = () -> null;
 	/** Messages delivered so far (decoded and handled). */
 	public static volatile int delivered;
-
-	private Net() {
-	}
 }

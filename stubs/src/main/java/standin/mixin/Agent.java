@@ -27,8 +27,6 @@ public final class Agent {
 		"org/spongepowered/", "org/objectweb/asm/", "com/llamalad7/mixinextras/", "standin/mixin/",
 	};
 
-	private Agent() {}
-
 	public static void premain(String args, Instrumentation inst) throws Exception {
 		// Named outright: Mixin's own LaunchWrapper service fails the service scan when its jar comes first.
 		System.setProperty("mixin.service", HostMixinService.class.getName());

@@ -6,9 +6,6 @@ import net.minecraft.world.item.crafting.RecipeMap;
 public final class Internal {
 	private static RecipeMap clientSyncedRecipes = RecipeMap.EMPTY;
 
-	private Internal() {
-	}
-
 	public static RecipeMap getClientSyncedRecipes() {
 		return clientSyncedRecipes;
 	}

@@ -37,10 +37,7 @@ public final class Language {
 		}
 	}
 
-	/**
-	 * Resolves key and fills %s and %n$s: components resolve recursively, other values as
-	 * String.valueOf; %% is a percent sign; a missing argument becomes "".
-	 */
+	/** Fills %s and %n$s (components resolve recursively); %% is a percent sign; a missing argument becomes "". */
 	public String format(String key, Object... args) {
 		Matcher m = ARG.matcher(getOrDefault(key));
 		StringBuilder sb = new StringBuilder();

@@ -6,10 +6,6 @@ import net.minecraft.core.RegistryAccess;
 public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
 	public RegistryFriendlyByteBuf() {}
 
-	public RegistryFriendlyByteBuf(byte[] bytes) {
-		super(bytes);
-	}
-
 	public RegistryAccess registryAccess() {
 		return RegistryAccess.INSTANCE;
 	}

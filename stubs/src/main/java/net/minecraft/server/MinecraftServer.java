@@ -8,7 +8,7 @@ import net.minecraftforge.event.TickEvent;
 
 public class MinecraftServer {
 	private final ServerLevel overworld = new ServerLevel(this, Level.OVERWORLD);
-	private RecipeAccess recipes = new RecipeAccess();
+	private final RecipeAccess recipes = new RecipeAccess();
 	private int tickCount;
 
 	public ServerLevel overworld() { return overworld; }
@@ -16,9 +16,6 @@ public class MinecraftServer {
 	public int getTickCount() { return tickCount; }
 
 	public RecipeAccess recipeAccess() { return recipes; }
-
-	/** Set by the host's data loading. */
-	public void setRecipeAccess(RecipeAccess recipes) { this.recipes = recipes; }
 
 	/** One server tick: count, tick the level's entities, then ServerTickEvent.Post. */
 	public void tickServer() {

@@ -8,8 +8,6 @@ public final class SoundEvents {
 	public static final SoundEvent ARROW_SHOOT = create("entity.arrow.shoot");
 	public static final SoundEvent AMETHYST_BLOCK_BREAK = create("block.amethyst_block.break");
 
-	private SoundEvents() {}
-
 	private static SoundEvent create(String name) {
 		return SoundEvent.createVariableRangeEvent(Identifier.withDefaultNamespace(name));
 	}

@@ -12,8 +12,6 @@ public final class DamageTypeTags {
 	public static final TagKey<DamageType> IS_FREEZING = create("is_freezing");
 	public static final TagKey<DamageType> IS_LIGHTNING = create("is_lightning");
 
-	private DamageTypeTags() {}
-
 	private static TagKey<DamageType> create(String name) {
 		return TagKey.create(Registries.DAMAGE_TYPE, Identifier.withDefaultNamespace(name));
 	}

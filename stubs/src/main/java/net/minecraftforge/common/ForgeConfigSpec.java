@@ -20,10 +20,7 @@ public final class ForgeConfigSpec {
 		this.values = List.copyOf(values);
 	}
 
-	/**
-	 * Host hook: reads the file (creating it with defaults when absent). Missing, mistyped or
-	 * out-of-range values are replaced by their defaults and the file is rewritten.
-	 */
+	/** Host hook: reads the file (writing defaults when absent); bad values become defaults and the file is rewritten. */
 	public void load(Path file) throws IOException {
 		CommentedConfig read = null;
 		if (Files.isRegularFile(file)) try (var reader = Files.newBufferedReader(file)) {

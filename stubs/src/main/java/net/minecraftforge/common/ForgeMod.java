@@ -11,7 +11,4 @@ public final class ForgeMod {
 	public static final DeferredRegister<Attribute> ATTRIBUTES = DeferredRegister.create(Registries.ATTRIBUTE, "forge");
 	public static final RegistryObject<Attribute> SWIM_SPEED =
 			ATTRIBUTES.register("swim_speed", () -> new Attribute("forge.swim_speed", 1.0, 0.0, 1024.0));
-
-	private ForgeMod() {
-	}
 }

@@ -8,9 +8,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public final class ForgeEventFactory {
-	private ForgeEventFactory() {
-	}
-
 	/** Null means: no override, the item's own use logic goes on. */
 	public static InteractionResult onArrowNock(ItemStack bow, Level level, Player player, InteractionHand hand, boolean hasAmmo) {
 		return null;

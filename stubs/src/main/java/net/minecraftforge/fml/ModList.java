@@ -8,9 +8,6 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public final class ModList {
 	private static final Set<String> LOADED = new CopyOnWriteArraySet<>(Set.of("minecraft", "forge"));
 
-	private ModList() {
-	}
-
 	public static boolean isLoaded(String modId) {
 		return LOADED.contains(modId);
 	}

@@ -28,10 +28,7 @@ public final class SimpleChannel {
 		return this;
 	}
 
-	/**
-	 * To the server: delivered with the client's paired server player as sender. To players:
-	 * delivered once for each receiver that is the client's player (the one client there is).
-	 */
+	/** To the server with the client's server player as sender; to players, once per receiver that is the client's player. */
 	public void send(Object message, PacketDistributor.PacketTarget target) {
 		MessageBuilder<?> spec = messages.get(message.getClass());
 		if (spec == null) throw new IllegalArgumentException("Unregistered message " + message.getClass() + " on " + name);

@@ -10,9 +10,6 @@ import net.minecraftforge.common.crafting.conditions.ICondition;
 import net.minecraftforge.common.crafting.ingredients.IIngredientSerializer;
 
 public final class ForgeRegistries {
-	private ForgeRegistries() {
-	}
-
 	public static final class Keys {
 		public static final ResourceKey<Registry<MapCodec<? extends ICondition>>> CONDITION_SERIALIZERS =
 				ResourceKey.createRegistryKey(Identifier.fromNamespaceAndPath("forge", "condition_serializers"));

@@ -6,7 +6,4 @@ import mezz.jei.api.recipe.vanilla.IJeiAnvilRecipe;
 
 public final class RecipeTypes {
 	public static final IRecipeType<IJeiAnvilRecipe> ANVIL = IRecipeType.create("minecraft", "anvil", IJeiAnvilRecipe.class);
-
-	private RecipeTypes() {
-	}
 }

@@ -14,11 +14,10 @@ import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
 public class SubmitNodeCollector {
-	/** A vertex in the pose's space, with its colour and texture coordinates. */
+	/** A vertex in the pose's space, with its colour. */
 	public static final class Vertex {
 		public Vector3f pos;
 		public int color = -1;
-		public float u, v;
 	}
 
 	/** A model with its state, custom geometry with its vertices, or the host's own (entity, item, arm). */
@@ -49,8 +48,6 @@ public class SubmitNodeCollector {
 
 			@Override
 			public VertexConsumer setUv(float u, float v) {
-				out.getLast().u = u;
-				out.getLast().v = v;
 				return this;
 			}
 		});

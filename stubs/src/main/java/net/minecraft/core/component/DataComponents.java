@@ -24,8 +24,6 @@ public final class DataComponents {
 	public static final DataComponentType<DamageResistant> DAMAGE_RESISTANT = register("damage_resistant", null);
 	public static final DataComponentType<Consumable> CONSUMABLE = register("consumable", null);
 
-	private DataComponents() {}
-
 	private static <V> DataComponentType<V> register(String name, Codec<V> codec) {
 		DataComponentType<V> type = new DataComponentType<>(name, codec);
 		BY_NAME.put(name, type);

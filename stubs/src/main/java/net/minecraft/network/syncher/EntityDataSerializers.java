@@ -8,8 +8,6 @@ public final class EntityDataSerializers {
 	public static final EntityDataSerializer<String> STRING = plain();
 	public static final EntityDataSerializer<ItemStack> ITEM_STACK = new EntityDataSerializer<>(ItemStack::copy);
 
-	private EntityDataSerializers() {}
-
 	private static <T> EntityDataSerializer<T> plain() {
 		return new EntityDataSerializer<>(UnaryOperator.identity());
 	}

@@ -10,7 +10,4 @@ public final class MobEffectUtil {
 		int seconds = (int) Math.floor(instance.getDuration() * multiplier / tickRate);
 		return Component.literal(String.format("%d:%02d", seconds / 60, seconds % 60));
 	}
-
-	private MobEffectUtil() {
-	}
 }

@@ -61,7 +61,4 @@ public final class MobEffects {
 			else if (is(INSTANT_HEALTH)) target.heal((float) ((4 << amplifier) * health));
 		}
 	}
-
-	private MobEffects() {
-	}
 }

@@ -59,7 +59,4 @@ public final class EntityTypes {
 		@Override
 		public boolean isPickable() { return true; }
 	}
-
-	private EntityTypes() {
-	}
 }

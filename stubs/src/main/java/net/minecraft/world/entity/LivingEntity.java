@@ -85,10 +85,7 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
 		setHealth(health + amount);
 	}
 
-	/**
-	 * LivingHurtEvent (amount settable), then Resistance, then LivingDamageEvent with the same
-	 * source, then absorption and health; LivingDeathEvent when health reaches 0. True when damage was dealt.
-	 */
+	/** LivingHurtEvent, Resistance, LivingDamageEvent (same source), absorption, health; LivingDeathEvent at 0. True if hurt. */
 	@Override
 	public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
 		if (isRemoved() || dead || health <= 0) return false;

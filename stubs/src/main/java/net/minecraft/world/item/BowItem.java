@@ -32,10 +32,7 @@ public class BowItem extends Item {
 		return InteractionResult.CONSUME;
 	}
 
-	/**
-	 * The plain bow's shot: power from the charge over 20 ticks, eased as (f^2 + 2f) / 3; the ammo item's createArrow;
-	 * one point of wear; the ammo used up unless creative or its isInfinite says so (then only creative players pick it up).
-	 */
+	/** Power (f^2 + 2f) / 3 over 20 ticks; createArrow; one wear; ammo used unless creative or isInfinite (then creative-only pickup). */
 	@Override
 	public boolean releaseUsing(ItemStack stack, Level level, LivingEntity entity, int remaining) {
 		if (!(entity instanceof Player player)) return false;

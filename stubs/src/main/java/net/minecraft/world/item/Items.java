@@ -17,8 +17,6 @@ public final class Items {
 	public static final Item ENCHANTED_BOOK = register("enchanted_book", Item::new, new Item.Properties().stacksTo(1).rarity(Rarity.UNCOMMON));
 	public static final Item FIRE_CHARGE = register("fire_charge", Item::new, new Item.Properties());
 
-	private Items() {}
-
 	private static Item register(String name, Function<Item.Properties, Item> factory, Item.Properties properties) {
 		ResourceKey<Item> key = ResourceKey.create(Registries.ITEM, Identifier.withDefaultNamespace(name));
 		Item item = factory.apply(properties.setId(key));

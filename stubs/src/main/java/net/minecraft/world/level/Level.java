@@ -165,10 +165,7 @@ public abstract class Level {
 
 	public void levelEvent(int id, BlockPos pos, int data) { levelEvents.add(new LevelEventCall(id, pos, data)); }
 
-	/**
-	 * A blast at pos: blocks within the radius go for TNT and MOB; each entity within twice the radius
-	 * (but the source) is asked shouldDamageEntity once, hurt if allowed, and pushed by getKnockbackMultiplier.
-	 */
+	/** Breaks blocks for TNT and MOB; each entity within twice the radius but the source: shouldDamageEntity once, hurt, knockback. */
 	public Explosion explode(@Nullable Entity source, DamageSource damageSource, @Nullable ExplosionDamageCalculator calculator,
 			Vec3 pos, float radius, boolean fire, ExplosionInteraction interaction) {
 		ExplosionDamageCalculator calc = calculator == null ? new ExplosionDamageCalculator() : calculator;

@@ -5,7 +5,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 
 public class BlockHitResult extends HitResult {
-	private final Direction direction;
 	private final BlockPos blockPos;
 	private final boolean miss;
 
@@ -15,7 +14,6 @@ public class BlockHitResult extends HitResult {
 
 	private BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside, boolean miss) {
 		super(location);
-		this.direction = direction;
 		this.blockPos = blockPos;
 		this.miss = miss;
 	}
@@ -31,9 +29,5 @@ public class BlockHitResult extends HitResult {
 
 	public BlockPos getBlockPos() {
 		return blockPos;
-	}
-
-	public Direction getDirection() {
-		return direction;
 	}
 }

@@ -10,9 +10,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.eventbus.api.bus.EventBus;
 
 public final class RenderLivingEvent<T extends LivingEntity, S extends LivingEntityRenderState, M> {
-	private RenderLivingEvent() {
-	}
-
 	public record Post<T extends LivingEntity, S extends LivingEntityRenderState, M>(S getState, PoseStack getPoseStack,
 			CameraRenderState getCameraState, SubmitNodeCollector getNodeCollector) {
 		public static final EventBus<Post<?, ?, ?>> BUS = new EventBus<>();

@@ -5,7 +5,4 @@ import net.minecraftforge.energy.IEnergyStorage;
 
 public final class ForgeCapabilities {
 	public static final Capability<IEnergyStorage> ENERGY = new Capability<>();
-
-	private ForgeCapabilities() {
-	}
 }

@@ -1,22 +1,17 @@
 // Stand-in for a render pipeline: a location plus the draw settings chosen on its builder.
 package com.mojang.renderpearl.api.pipeline;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.resources.Identifier;
 
 public final class RenderPipeline {
 	private final Identifier location;
-	public final Builder settings;
 
 	private RenderPipeline(Builder settings) {
 		this.location = settings.location;
-		this.settings = settings;
 	}
 
 	public static Builder builder(Snippet snippet) {
-		return new Builder(snippet);
+		return new Builder();
 	}
 
 	public Identifier getLocation() {
@@ -27,16 +22,7 @@ public final class RenderPipeline {
 	}
 
 	public static final class Builder {
-		public final Snippet snippet;
 		public Identifier location;
-		public final List<String> shaderDefines = new ArrayList<>();
-		public boolean cull = true;
-		public ColorTargetState colorTarget;
-		public DepthStencilState depthStencil;
-
-		Builder(Snippet snippet) {
-			this.snippet = snippet;
-		}
 
 		public Builder withLocation(Identifier location) {
 			this.location = location;
@@ -44,22 +30,18 @@ public final class RenderPipeline {
 		}
 
 		public Builder withShaderDefine(String define) {
-			shaderDefines.add(define);
 			return this;
 		}
 
 		public Builder withCull(boolean cull) {
-			this.cull = cull;
 			return this;
 		}
 
 		public Builder withColorTargetState(ColorTargetState state) {
-			colorTarget = state;
 			return this;
 		}
 
 		public Builder withDepthStencilState(DepthStencilState state) {
-			depthStencil = state;
 			return this;
 		}
 

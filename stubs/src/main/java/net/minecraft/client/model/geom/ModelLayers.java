@@ -5,7 +5,4 @@ import net.minecraft.resources.Identifier;
 
 public final class ModelLayers {
 	public static final ModelLayerLocation WITHER_ARMOR = new ModelLayerLocation(Identifier.withDefaultNamespace("wither"), "armor");
-
-	private ModelLayers() {
-	}
 }

@@ -17,12 +17,9 @@ public abstract class EntityRenderer<T extends Entity, S extends EntityRenderSta
 
 	public void extractRenderState(T entity, S state, float partialTick) {
 		var pos = entity.getPosition(partialTick);
-		state.entityType = entity.getType();
 		state.x = pos.x;
 		state.y = pos.y;
 		state.z = pos.z;
-		state.ageInTicks = entity.tickCount + partialTick;
-		state.boundingBoxWidth = (float) entity.getBbWidth();
 		state.boundingBoxHeight = (float) entity.getBbHeight();
 		state.appearsGlowing = Minecraft.getInstance().shouldEntityAppearGlowing(entity);
 	}

@@ -29,7 +29,4 @@ public final class ProjectileUtil {
 		}
 		return best == null ? null : new EntityHitResult(best, bestAt);
 	}
-
-	private ProjectileUtil() {
-	}
 }

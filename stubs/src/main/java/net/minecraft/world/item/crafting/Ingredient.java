@@ -31,10 +31,7 @@ import net.minecraftforge.common.crafting.ingredients.IIngredientSerializer;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Ingredient implements Predicate<ItemStack> {
-	/**
-	 * "ns:item", "#ns:tag", a list of those, or an object whose "type" names a registered Forge ingredient
-	 * serializer (its other fields are that serializer's).
-	 */
+	/** "ns:item", "#ns:tag", a list of those, or an object whose "type" names a Forge ingredient serializer. */
 	public static final Codec<Ingredient> CODEC = Codec.of(Ingredient::fromJson, Ingredient::toJson);
 	/** The JSON form, carried as a string. */
 	public static final StreamCodec<RegistryFriendlyByteBuf, Ingredient> CONTENTS_STREAM_CODEC = StreamCodec.of(

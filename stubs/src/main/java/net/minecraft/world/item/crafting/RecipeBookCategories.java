@@ -3,6 +3,4 @@ package net.minecraft.world.item.crafting;
 
 public final class RecipeBookCategories {
 	public static final RecipeBookCategory CRAFTING_MISC = new RecipeBookCategory("crafting_misc");
-
-	private RecipeBookCategories() {}
 }

@@ -7,6 +7,4 @@ public final class Blocks {
 	public static final Block WATER = new Block("minecraft:water", false);
 	public static final Block BUBBLE_COLUMN = new Block("minecraft:bubble_column", false);
 	public static final Block DISPENSER = new DispenserBlock();
-
-	private Blocks() {}
 }

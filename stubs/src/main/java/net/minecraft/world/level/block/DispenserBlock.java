@@ -56,10 +56,7 @@ public class DispenserBlock extends Block {
 		return new Vec3(centre.x + 0.7 * facing.getStepX(), centre.y + 0.7 * facing.getStepY(), centre.z + 0.7 * facing.getStepZ());
 	}
 
-	/**
-	 * Fires the dispenser at pos (its block state must have FACING) with the stack in its slot; returns what stays in
-	 * the slot.
-	 */
+	/** Fires the dispenser at pos (FACING) with the slot's stack; returns what stays in the slot. */
 	public static ItemStack dispense(ServerLevel level, BlockPos pos, ItemStack stack) {
 		BlockState state = level.getBlockState(pos);
 		if (!state.hasProperty(FACING)) throw new IllegalStateException("No dispenser at " + pos + ": " + state);

@@ -6,9 +6,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.eventbus.api.bus.EventBus;
 
 public final class PlayerEvent {
-	private PlayerEvent() {
-	}
-
 	public record StartTracking(Player getEntity, Entity getTarget) {
 		public static final EventBus<StartTracking> BUS = new EventBus<>();
 	}

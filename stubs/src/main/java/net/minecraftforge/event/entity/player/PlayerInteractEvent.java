@@ -8,9 +8,6 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.eventbus.api.bus.EventBus;
 
 public final class PlayerInteractEvent {
-	private PlayerInteractEvent() {
-	}
-
 	public record EntityInteractSpecific(Level getLevel, ItemStack getItemStack, Entity getTarget, Player getEntity) {
 		public static final EventBus<EntityInteractSpecific> BUS = new EventBus<>();
 	}

@@ -20,7 +20,4 @@ public final class Attributes {
 				ResourceKey.create(Registries.ATTRIBUTE, Identifier.withDefaultNamespace(name)),
 				new Attribute("attribute.name." + name, value, min, max));
 	}
-
-	private Attributes() {
-	}
 }

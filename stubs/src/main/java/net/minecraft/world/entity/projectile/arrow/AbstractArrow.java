@@ -132,11 +132,7 @@ public abstract class AbstractArrow extends Projectile {
 		}
 	}
 
-	/**
-	 * Damage ceil(speed x base damage), a crit adding a random bonus up to half again, from an arrow source
-	 * (direct: this arrow, cause: the owner). A hit living target gets doKnockback and doPostHurtEffects and
-	 * the arrow goes; a refused hit bounces it back.
-	 */
+	/** Damage ceil(speed x base) plus a crit bonus, source (this, owner); a living target gets knockback and post-hurt effects; refused hits bounce. */
 	@Override
 	protected void onHitEntity(EntityHitResult hit) {
 		Entity target = hit.getEntity();
