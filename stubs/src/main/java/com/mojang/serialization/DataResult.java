@@ -13,8 +13,4 @@ public record DataResult<A>(Optional<A> result, Optional<String> error) {
 			return new DataResult<>(Optional.empty(), Optional.of(String.valueOf(e.getMessage())));
 		}
 	}
-
-	public A getOrThrow() {
-		return result.orElseThrow(() -> new IllegalStateException(error.orElse("null")));
-	}
 }

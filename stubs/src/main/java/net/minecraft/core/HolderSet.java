@@ -13,10 +13,6 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
 		return contents().stream();
 	}
 
-	default int size() {
-		return contents().size();
-	}
-
 	/** Same holder, or same registry key. */
 	default boolean contains(Holder<T> holder) {
 		return stream().anyMatch(h -> h == holder || h.unwrapKey().isPresent() && h.unwrapKey().equals(holder.unwrapKey()));

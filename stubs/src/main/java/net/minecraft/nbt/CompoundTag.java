@@ -6,7 +6,6 @@ import com.mojang.serialization.Codec;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 
 public final class CompoundTag implements Tag {
 	/** A compound as a JSON object (numbers as in Tag.fromJson). */
@@ -23,10 +22,6 @@ public final class CompoundTag implements Tag {
 
 	public boolean contains(String key) {
 		return map.containsKey(key);
-	}
-
-	public Set<String> keySet() {
-		return map.keySet();
 	}
 
 	private Optional<Number> number(String key) {

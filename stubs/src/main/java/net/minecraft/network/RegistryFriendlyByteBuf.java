@@ -1,12 +1,6 @@
-// Stand-in for Minecraft's RegistryFriendlyByteBuf: a byte buffer that can reach the registries.
+// Stand-in for Minecraft's RegistryFriendlyByteBuf: the byte buffer the mod's stream codecs take.
 package net.minecraft.network;
-
-import net.minecraft.core.RegistryAccess;
 
 public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
 	public RegistryFriendlyByteBuf() {}
-
-	public RegistryAccess registryAccess() {
-		return RegistryAccess.INSTANCE;
-	}
 }

@@ -3,7 +3,6 @@ package net.minecraft.world.damagesource;
 
 import javax.annotation.Nullable;
 import net.minecraft.core.Holder;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
 
@@ -22,11 +21,7 @@ public class DamageSource {
 
 	public boolean is(TagKey<DamageType> tag) { return type.is(tag); }
 
-	public boolean is(ResourceKey<DamageType> key) { return type.is(key); }
-
 	public Holder<DamageType> typeHolder() { return type; }
-
-	public DamageType type() { return type.value(); }
 
 	public String getMsgId() { return type.value().msgId(); }
 
