@@ -101,7 +101,6 @@ public final class Game {
 		localPlayer = null;
 	}
 
-	/** ServerStoppedEvent. */
 	public void stop() { ServerStoppedEvent.BUS.post(new ServerStoppedEvent()); }
 
 	// ---- spawning
@@ -163,7 +162,6 @@ public final class Game {
 		TickEvent.ClientTickEvent.Post.BUS.post(new TickEvent.ClientTickEvent.Post());
 	}
 
-	/** A server tick, then a client tick. */
 	public void tick() {
 		tickServer();
 		tickClient();
@@ -193,6 +191,5 @@ public final class Game {
 				new PlayerInteractEvent.EntityInteractSpecific(p.level(), p.getItemInHand(hand), target, p));
 	}
 
-	/** Damages a server entity. */
 	public boolean hurt(Entity target, DamageSource source, float amount) { return target.hurtServer(level, source, amount); }
 }

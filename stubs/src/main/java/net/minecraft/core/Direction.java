@@ -27,7 +27,6 @@ public enum Direction {
 		return z;
 	}
 
-	/** The direction closest to the vector. */
 	public static Direction getApproximateNearest(double dx, double dy, double dz) {
 		return Arrays.stream(values()).max(Comparator.comparingDouble(d -> dx * d.x + dy * d.y + dz * d.z)).orElseThrow();
 	}

@@ -13,7 +13,6 @@ public class Hud {
 		return guiTicks;
 	}
 
-	/** Called once per client tick. */
 	public void tick() {
 		guiTicks++;
 	}

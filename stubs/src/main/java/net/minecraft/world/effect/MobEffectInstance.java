@@ -6,7 +6,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 
 public class MobEffectInstance {
-	/** A duration of -1 never runs out. */
 	public static final int INFINITE_DURATION = -1;
 	private final Holder<MobEffect> effect;
 	private int duration, amplifier;
@@ -57,7 +56,6 @@ public class MobEffectInstance {
 
 	private static boolean longer(int a, int b) { return a == INFINITE_DURATION ? b != INFINITE_DURATION : b != INFINITE_DURATION && a > b; }
 
-	/** Runs the effect's own added hook. */
 	public void onEffectAdded(LivingEntity entity) { effect.value().onEffectAdded(entity, amplifier); }
 
 	/** One server tick: the effect tick when due, then the countdown; false when the effect should go. */

@@ -76,7 +76,6 @@ public abstract class Entity {
 
 	public double getZ() { return z; }
 
-	/** The height at this fraction of the box. */
 	public double getY(double fraction) { return y + getBbHeight() * fraction; }
 
 	public Vec3 position() { return new Vec3(x, y, z); }
@@ -140,7 +139,6 @@ public abstract class Entity {
 
 	public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
 
-	/** The block under the feet. */
 	public BlockPos getOnPos() { return BlockPos.containing(x, y - 0.2, z); }
 
 	public float getBbWidth() { return type.getWidth(); }
@@ -175,7 +173,6 @@ public abstract class Entity {
 
 	public boolean isPickable() { return false; }
 
-	/** Removes the entity from its level now. */
 	public void discard() {
 		if (removed) return;
 		removed = true;

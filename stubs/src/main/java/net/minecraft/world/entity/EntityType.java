@@ -24,7 +24,6 @@ public class EntityType<T extends Entity> {
 		this.key = key;
 	}
 
-	/** A new entity of this type in the level, not yet added to it. */
 	public T create(Level level) { return factory.create(this, level); }
 
 	public float getWidth() { return width; }

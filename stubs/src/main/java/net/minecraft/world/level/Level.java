@@ -37,7 +37,7 @@ public abstract class Level {
 			ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("dimension")), Identifier.withDefaultNamespace("overworld"));
 
 	public enum ExplosionInteraction {
-		NONE, BLOCK, MOB, TNT
+		NONE, MOB, TNT
 	}
 
 	/** What playSound was asked to play (nothing is heard). */
@@ -113,7 +113,6 @@ public abstract class Level {
 
 	// ---- entities
 
-	/** Adds the entity to this level. */
 	public boolean addFreshEntity(Entity entity) {
 		if (entity.isRemoved() || entities.containsKey(entity.getUUID())) return false;
 		entity.setLevel(this);

@@ -16,7 +16,6 @@ public enum FMLPaths {
 		return path;
 	}
 
-	/** Host hook. */
 	public void set(Path path) {
 		this.path = path;
 	}

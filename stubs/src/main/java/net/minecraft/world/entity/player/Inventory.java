@@ -23,7 +23,6 @@ public class Inventory {
 
 	public ItemStack getItem(int slot) { return items.get(slot); }
 
-	/** Puts this exact stack in the slot. */
 	public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
 
 	public int getSelectedSlot() { return selected; }

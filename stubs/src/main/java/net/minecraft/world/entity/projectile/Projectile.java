@@ -59,7 +59,6 @@ public abstract class Projectile extends Entity {
 
 	protected double getDefaultGravity() { return 0; }
 
-	/** The gravity applied per tick (none when told not to fall). */
 	public double getGravity() { return isNoGravity() ? 0 : getDefaultGravity(); }
 
 	/** Living or otherwise pickable entities other than the owner (until the projectile has left it). */

@@ -65,7 +65,6 @@ public abstract class AbstractArrow extends Projectile {
 		return pickupItemStack;
 	}
 
-	/** A copy of the stack a pickup gives. */
 	public ItemStack getPickupItem() { return getPickupItemStackOrigin().copy(); }
 
 	@Nullable

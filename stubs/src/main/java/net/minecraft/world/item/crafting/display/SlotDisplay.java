@@ -7,7 +7,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.ItemStackTemplate;
 
 public interface SlotDisplay {
-	/** The stacks this slot cycles through. */
 	List<ItemStack> resolve();
 
 	record Composite(List<SlotDisplay> contents) implements SlotDisplay {

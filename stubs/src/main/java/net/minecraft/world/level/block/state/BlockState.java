@@ -20,7 +20,6 @@ public record BlockState(Block getBlock, Map<Property<?>, Object> values) {
 		return getBlock == Blocks.AIR;
 	}
 
-	/** Whether the block stops movement and projectiles. */
 	public boolean blocksMotion() {
 		return getBlock.isSolid();
 	}
