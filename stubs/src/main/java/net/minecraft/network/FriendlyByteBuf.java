@@ -9,14 +9,6 @@ public class FriendlyByteBuf {
 	private byte[] data = new byte[64];
 	private int readerIndex, writerIndex;
 
-	public FriendlyByteBuf() {}
-
-	/** A buffer holding these bytes, ready to read. */
-	public FriendlyByteBuf(byte[] bytes) {
-		data = bytes.clone();
-		writerIndex = bytes.length;
-	}
-
 	public int readableBytes() {
 		return writerIndex - readerIndex;
 	}
@@ -83,14 +75,6 @@ public class FriendlyByteBuf {
 		readerIndex += len;
 		if (s.length() > max) throw new IllegalArgumentException("String too long (" + s.length() + " > " + max + " characters)");
 		return s;
-	}
-
-	public FriendlyByteBuf writeUtf(String s) {
-		return writeUtf(s, Short.MAX_VALUE);
-	}
-
-	public String readUtf() {
-		return readUtf(Short.MAX_VALUE);
 	}
 
 	public FriendlyByteBuf writeUUID(UUID id) {
