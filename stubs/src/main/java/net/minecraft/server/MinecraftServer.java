@@ -8,7 +8,7 @@ import net.minecraftforge.event.TickEvent;
 
 public class MinecraftServer {
 	private final ServerLevel overworld = new ServerLevel(this, Level.OVERWORLD);
-	private final RecipeAccess recipes = new RecipeAccess();
+	private RecipeAccess recipes = new RecipeAccess();
 	private int tickCount;
 
 	public ServerLevel overworld() { return overworld; }
