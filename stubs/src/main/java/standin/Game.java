@@ -23,7 +23,6 @@ import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.event.OnDatapackSyncEvent;
@@ -34,8 +33,6 @@ import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.event.server.ServerStoppedEvent;
 
 public final class Game {
-	@Nullable
-	private static Game current;
 	public final MinecraftServer server = new MinecraftServer();
 	public final ServerLevel level = server.overworld();
 	public final ClientLevel clientLevel = new ClientLevel(Level.OVERWORLD);
@@ -54,21 +51,13 @@ public final class Game {
 		MobEffects.bootstrap();
 		EntityTypes.bootstrap();
 		Game game = new Game();
-		current = game;
 		Minecraft.getInstance().level = game.clientLevel;
 		Net.trackers = e -> e.level() instanceof ServerLevel s ? s.getPlayersTracking(e) : List.of();
 		Net.clientPlayer = () -> game.player;
 		return game;
 	}
 
-	/** The running game, or null before start. */
-	@Nullable
-	public static Game current() { return current; }
-
-	/**
-	 * Joins one player at the origin: a ServerPlayer on the server (tracking starts both ways) and a LocalPlayer with the
-	 * same UUID on the client, paired through the connection; then OnDatapackSyncEvent for it.
-	 */
+	/** Joins one player at the origin, server and client copies paired by UUID; then OnDatapackSyncEvent. */
 	public ServerPlayer join() {
 		UUID id = UUID.randomUUID();
 		player = new ServerPlayer(level, id);
@@ -112,7 +101,6 @@ public final class Game {
 		localPlayer = null;
 	}
 
-	/** ServerStoppedEvent. */
 	public void stop() { ServerStoppedEvent.BUS.post(new ServerStoppedEvent()); }
 
 	// ---- spawning
@@ -155,12 +143,6 @@ public final class Game {
 		clientLevel.setBlock(pos, state);
 	}
 
-	/** A square of stone at height y, radius blocks around x = z = 0, in both levels, so walkers have ground. */
-	public void floor(int y, int radius) {
-		for (int x = -radius; x <= radius; x++)
-			for (int z = -radius; z <= radius; z++) setBlock(new BlockPos(x, y, z), Blocks.STONE.defaultBlockState());
-	}
-
 	// ---- ticking
 
 	/** One server tick (entities, effects, ServerTickEvent.Post); synced data and silence then reach the client copies. */
@@ -180,7 +162,6 @@ public final class Game {
 		TickEvent.ClientTickEvent.Post.BUS.post(new TickEvent.ClientTickEvent.Post());
 	}
 
-	/** A server tick, then a client tick. */
 	public void tick() {
 		tickServer();
 		tickClient();
@@ -192,8 +173,6 @@ public final class Game {
 
 	/** Puts this exact stack in an inventory slot (0-8 are the hotbar). */
 	public void give(Player p, int slot, ItemStack stack) { p.getInventory().setItem(slot, stack); }
-
-	public void giveOffhand(Player p, ItemStack stack) { p.getInventory().setOffhand(stack); }
 
 	public void select(Player p, int hotbarSlot) { p.getInventory().setSelectedSlot(hotbarSlot); }
 
@@ -212,6 +191,5 @@ public final class Game {
 				new PlayerInteractEvent.EntityInteractSpecific(p.level(), p.getItemInHand(hand), target, p));
 	}
 
-	/** Damages a server entity. */
 	public boolean hurt(Entity target, DamageSource source, float amount) { return target.hurtServer(level, source, amount); }
 }

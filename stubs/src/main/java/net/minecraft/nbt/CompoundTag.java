@@ -6,7 +6,6 @@ import com.mojang.serialization.Codec;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 
 public final class CompoundTag implements Tag {
 	/** A compound as a JSON object (numbers as in Tag.fromJson). */
@@ -17,10 +16,6 @@ public final class CompoundTag implements Tag {
 		return map.put(key, tag);
 	}
 
-	public Tag get(String key) {
-		return map.get(key);
-	}
-
 	public Tag remove(String key) {
 		return map.remove(key);
 	}
@@ -29,19 +24,11 @@ public final class CompoundTag implements Tag {
 		return map.containsKey(key);
 	}
 
-	public Set<String> keySet() {
-		return map.keySet();
-	}
-
 	private Optional<Number> number(String key) {
 		return map.get(key) instanceof NumericTag n ? Optional.of(n.value()) : Optional.empty();
 	}
 
 	public void putInt(String key, int v) {
-		map.put(key, new NumericTag(v));
-	}
-
-	public void putDouble(String key, double v) {
 		map.put(key, new NumericTag(v));
 	}
 
@@ -55,10 +42,6 @@ public final class CompoundTag implements Tag {
 
 	public int getIntOr(String key, int fallback) {
 		return number(key).map(Number::intValue).orElse(fallback);
-	}
-
-	public double getDoubleOr(String key, double fallback) {
-		return number(key).map(Number::doubleValue).orElse(fallback);
 	}
 
 	public boolean getBooleanOr(String key, boolean fallback) {

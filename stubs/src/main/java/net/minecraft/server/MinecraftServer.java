@@ -17,9 +17,6 @@ public class MinecraftServer {
 
 	public RecipeAccess recipeAccess() { return recipes; }
 
-	/** Set by the host's data loading. */
-	public void setRecipeAccess(RecipeAccess recipes) { this.recipes = recipes; }
-
 	/** One server tick: count, tick the level's entities, then ServerTickEvent.Post. */
 	public void tickServer() {
 		tickCount++;

@@ -85,10 +85,7 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
 		setHealth(health + amount);
 	}
 
-	/**
-	 * LivingHurtEvent (amount settable), then Resistance, then LivingDamageEvent with the same
-	 * source, then absorption and health; LivingDeathEvent when health reaches 0. True when damage was dealt.
-	 */
+	/** LivingHurtEvent, Resistance, LivingDamageEvent (same source), absorption, health; LivingDeathEvent at 0. True if hurt. */
 	@Override
 	public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
 		if (isRemoved() || dead || health <= 0) return false;
@@ -203,10 +200,6 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
 
 	public ItemStack getItemInHand(InteractionHand hand) {
 		return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
-	}
-
-	public void setItemInHand(InteractionHand hand, ItemStack stack) {
-		setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
 	}
 
 	public ItemStack getMainHandItem() { return getItemInHand(InteractionHand.MAIN_HAND); }

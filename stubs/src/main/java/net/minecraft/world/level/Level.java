@@ -37,7 +37,7 @@ public abstract class Level {
 			ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("dimension")), Identifier.withDefaultNamespace("overworld"));
 
 	public enum ExplosionInteraction {
-		NONE, BLOCK, MOB, TNT
+		NONE, MOB, TNT
 	}
 
 	/** What playSound was asked to play (nothing is heard). */
@@ -113,7 +113,6 @@ public abstract class Level {
 
 	// ---- entities
 
-	/** Adds the entity to this level. */
 	public boolean addFreshEntity(Entity entity) {
 		if (entity.isRemoved() || entities.containsKey(entity.getUUID())) return false;
 		entity.setLevel(this);
@@ -165,10 +164,7 @@ public abstract class Level {
 
 	public void levelEvent(int id, BlockPos pos, int data) { levelEvents.add(new LevelEventCall(id, pos, data)); }
 
-	/**
-	 * A blast at pos: blocks within the radius go for TNT and MOB; each entity within twice the radius
-	 * (but the source) is asked shouldDamageEntity once, hurt if allowed, and pushed by getKnockbackMultiplier.
-	 */
+	/** Breaks blocks for TNT and MOB; each entity within twice the radius but the source: shouldDamageEntity once, hurt, knockback. */
 	public Explosion explode(@Nullable Entity source, DamageSource damageSource, @Nullable ExplosionDamageCalculator calculator,
 			Vec3 pos, float radius, boolean fire, ExplosionInteraction interaction) {
 		ExplosionDamageCalculator calc = calculator == null ? new ExplosionDamageCalculator() : calculator;
