@@ -102,9 +102,13 @@ class ShootingTest {
 		fire(enchant(bow(), Enchantments.INFINITY, 1), eternium, 20);
 		fire(bow(BowUpgrade.ADVANCED_INFINITY), copper, 20);
 		assertNull(fire(bow(BowKind.ENDER), copper, 20));
-		// Infinity keeps eternium, ADVANCED_INFINITY copper
+		P.getAbilities().instabuild = true;
+		ItemStack creative = bow(BowKind.IRON);
+		fire(creative, copper, 20);
+		P.getAbilities().instabuild = false;
+		// Infinity keeps eternium, ADVANCED_INFINITY and creative copper
 		assertEquals(5, eternium.getCount() + copper.getCount());
-		assertEquals(1, iron.getDamageValue());
+		assertEquals(List.of(1, 0), List.of(iron.getDamageValue(), creative.getDamageValue()));
 	}
 
 	@Test
@@ -153,6 +157,9 @@ class ShootingTest {
 		G.reload();
 		// venom at level 2: 0 + 1, 100 + 40
 		assertEquals(List.of(0, 0, 0, 1, 140), List.of(amp(z, SLOWNESS), amp(z, WEAKNESS), amp(z, MobEffects.WITHER), amp(z, POISON), z.getEffect(POISON).getDuration()));
+		// fire from a cursed fire arrow and a flame bow, bleed from a tearing arrow
+		assertTrue(hit(bow(), CURSED_FIRE).getRemainingFireTicks() > 100 && hit(bow(BowKind.FLAME), STARTER).isOnFire());
+		assertTrue(hit(bow(), TEARING).hasEffect(BLEED.getHolder().get()));
 		assertEquals(-5, hit(bow(), ENDER).getZ() - P.getZ());
 		assertTrue(hit(bow(), VOID).isDeadOrDying());
 	}
