@@ -6,6 +6,7 @@ package dev.valvalia.l2archery.forge26;
 
 import static dev.valvalia.l2archery.forge26.ComplementEffects.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -94,15 +95,15 @@ class EffectsTest {
 
 	@Test
 	void frozenCorrosionBleedCageAndCurseHoldWhileActive() {
-		Mob m = mob(), caged = mob();
+		Mob m = mob(), caged = mob(), free = mob();
 		m.getAttribute(Attributes.ARMOR).setBaseValue(20);
 		add(m, h(FROST), 0);
 		add(m, h(CORROSION), 1);
 		add(m, h(BLEED), 2);
 		add(m, h(CURSE), 0);
 		add(caged, h(CAGE), 0);
-		caged.setDeltaMovement(1, 0, 0);
-		double x = caged.getX();
+		for (Mob e : List.of(caged, m, free)) e.setDeltaMovement(1, 0, 0);
+		double x = caged.getX(), mx = m.getX(), fx = free.getX();
 		m.setHealth(10);
 		G.tick(5);
 		m.heal(5);
@@ -113,6 +114,9 @@ class EffectsTest {
 		assertEquals(5, m.getAttributeValue(Attributes.ARMOR), 1e-9);
 		assertEquals(false, caged.teleportTo(6500, 100, 0));
 		assertEquals(x + " 0.0", caged.getX() + " " + caged.getDeltaMovement().length());
+		// frozen, the mob is held back as in powder snow
+		assertTrue(m.getX() - mx < (free.getX() - fx) * 0.7);
+		free.discard();
 		m.discard();
 		caged.discard();
 	}

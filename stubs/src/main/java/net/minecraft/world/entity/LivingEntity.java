@@ -270,8 +270,9 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
 		travel();
 	}
 
-	/** Moves by the velocity, then gravity (unless floating) and drag. */
+	/** Moves by the velocity (held back in powder snow), then gravity (unless floating) and drag. */
 	protected void travel() {
+		if (isInPowderSnow) setDeltaMovement(getDeltaMovement().multiply(0.5, 1, 0.5));
 		move(getDeltaMovement());
 		Vec3 v = getDeltaMovement();
 		double dy = isNoGravity() || onGround ? v.y : v.y - 0.08;
