@@ -11,7 +11,6 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -39,7 +38,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 public final class Datapacks {
 	/** Extra pack folders (each holding data/), loaded after the classpath in this order. */
 	public static final List<Path> EXTRA_PACKS = new ArrayList<>();
-	private static final Map<Registry<?>, Set<Identifier>> BOUND = new HashMap<>();
 
 	/** Damage types and enchantments, tags, recipes (unless "forge:condition" fails), then the AddReloadListenerEvent listeners. */
 	public static ClasspathResources load(MinecraftServer server) {
@@ -108,11 +106,10 @@ public final class Datapacks {
 			}
 			raw.put(elementId(file, folder), values);
 		});
-		Set<Identifier> previous = BOUND.getOrDefault(registry, Set.of());
-		for (Identifier old : previous) if (!raw.containsKey(old)) registry.bindTag(TagKey.create(registry.key(), old), List.of());
+		Map<TagKey<T>, List<Holder<T>>> bound = new LinkedHashMap<>();
 		for (Identifier tag : raw.keySet())
-			registry.bindTag(TagKey.create(registry.key(), tag), List.copyOf(resolve(registry, tag, raw, new HashSet<>())));
-		BOUND.put(registry, new HashSet<>(raw.keySet()));
+			bound.put(TagKey.create(registry.key(), tag), List.copyOf(resolve(registry, tag, raw, new HashSet<>())));
+		registry.bindTags(bound);
 	}
 
 	/** The tag's holders; ids missing from the registry are left out. */

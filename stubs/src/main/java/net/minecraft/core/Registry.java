@@ -75,11 +75,14 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T> {
 		return java.util.Collections.unmodifiableSet(byId.keySet());
 	}
 
-	/** Replaces a tag's contents and updates the holders' tag sets. */
-	public void bindTag(TagKey<T> tag, List<? extends Holder<T>> holders) {
-		for (Holder<T> h : tags.getOrDefault(tag, List.of())) if (h instanceof Holder.Reference<T> r) r.tags.remove(tag);
-		tags.put(tag, List.copyOf(holders));
-		for (Holder<T> h : holders) if (h instanceof Holder.Reference<T> r) r.tags.add(tag);
+	/** Replaces every tag binding (a data reload): tags left out are empty; the holders' tag sets follow. */
+	public void bindTags(Map<TagKey<T>, List<Holder<T>>> bound) {
+		for (var old : tags.entrySet()) for (Holder<T> h : old.getValue()) if (h instanceof Holder.Reference<T> r) r.tags.remove(old.getKey());
+		tags.clear();
+		bound.forEach((tag, holders) -> {
+			tags.put(tag, List.copyOf(holders));
+			for (Holder<T> h : holders) if (h instanceof Holder.Reference<T> r) r.tags.add(tag);
+		});
 	}
 
 	List<Holder<T>> tagContents(TagKey<T> tag) {
