@@ -1,18 +1,16 @@
 // Stand-in for Minecraft's ItemStackTemplate: an immutable recipe of a stack (item, count, components).
 package net.minecraft.world.item;
 
-import com.google.gson.JsonParser;
 import com.mojang.serialization.Codec;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 
 public final class ItemStackTemplate {
 	/** The stack JSON form ({"id", "count", "components"}); the count defaults to 1. */
 	public static final Codec<ItemStackTemplate> CODEC = ItemStack.CODEC.xmap(ItemStackTemplate::fromNonEmptyStack, ItemStackTemplate::create);
-	public static final StreamCodec<RegistryFriendlyByteBuf, ItemStackTemplate> STREAM_CODEC = StreamCodec.of(
-			(buf, t) -> buf.writeUtf(CODEC.encode(t).toString(), 1 << 20),
-			buf -> CODEC.decode(JsonParser.parseString(buf.readUtf(1 << 20))));
+	public static final StreamCodec<RegistryFriendlyByteBuf, ItemStackTemplate> STREAM_CODEC = ByteBufCodecs.json(CODEC);
 
 	private final ItemStack stack;
 

@@ -8,12 +8,12 @@ import java.util.Map;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
@@ -25,10 +25,7 @@ import net.minecraft.world.level.Level;
 public class ShapedRecipe implements CraftingRecipe {
 	/** {"group"?, "category"? (default misc), "pattern": [rows], "key": {"c": ingredient}, "result": stack, "show_notification"?} */
 	public static final MapCodec<ShapedRecipe> MAP_CODEC = MapCodec.of(ShapedRecipe::fromJson, ShapedRecipe::toJson);
-	/** The JSON form, carried as a string. */
-	public static final StreamCodec<RegistryFriendlyByteBuf, ShapedRecipe> STREAM_CODEC = StreamCodec.of(
-			(buf, r) -> buf.writeUtf(MAP_CODEC.codec().encode(r).toString(), 1 << 20),
-			buf -> MAP_CODEC.codec().decode(JsonParser.parseString(buf.readUtf(1 << 20))));
+	public static final StreamCodec<RegistryFriendlyByteBuf, ShapedRecipe> STREAM_CODEC = ByteBufCodecs.json(MAP_CODEC.codec());
 	public static final RecipeSerializer<ShapedRecipe> SERIALIZER = register(new RecipeSerializer<>(MAP_CODEC, STREAM_CODEC));
 
 	private final String group;
