@@ -16,10 +16,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -46,10 +44,8 @@ public final class Game {
 	private Game() {
 	}
 
-	/** Registers the vanilla effects and entity types, makes the server and client levels and points the client at its level. */
+	/** Makes the server and client levels and points the client at its level (after ModLoader.load, which registers the vanilla entries). */
 	public static Game start() {
-		MobEffects.bootstrap();
-		EntityTypes.bootstrap();
 		Game game = new Game();
 		Minecraft.getInstance().level = game.clientLevel;
 		Net.trackers = e -> e.level() instanceof ServerLevel s ? s.getPlayersTracking(e) : List.of();
