@@ -170,13 +170,8 @@ public abstract class Level {
 		ExplosionDamageCalculator calc = calculator == null ? new ExplosionDamageCalculator() : calculator;
 		Explosion explosion = new Explosion(this, source, damageSource, pos, radius, fire, interaction);
 		if (isClientSide()) return explosion;
-		if (interaction == ExplosionInteraction.TNT || interaction == ExplosionInteraction.MOB) {
-			int r = (int) Math.ceil(radius);
-			for (BlockPos p : List.copyOf(blocks.keySet())) {
-				if (Math.abs(p.getX() + 0.5 - pos.x) > r + 1 || Math.abs(p.getY() + 0.5 - pos.y) > r + 1 || Math.abs(p.getZ() + 0.5 - pos.z) > r + 1) continue;
-				if (Vec3.atCenterOf(p).distanceTo(pos) <= radius) removeBlock(p);
-			}
-		}
+		if (interaction == ExplosionInteraction.TNT || interaction == ExplosionInteraction.MOB)
+			for (BlockPos p : List.copyOf(blocks.keySet())) if (Vec3.atCenterOf(p).distanceTo(pos) <= radius) removeBlock(p);
 		double reach = radius * 2;
 		AABB box = new AABB(pos.x - reach - 1, pos.y - reach - 1, pos.z - reach - 1, pos.x + reach + 1, pos.y + reach + 1, pos.z + reach + 1);
 		for (Entity e : getEntities(source, box)) {
