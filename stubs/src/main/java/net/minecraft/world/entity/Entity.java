@@ -19,6 +19,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.AABB;
@@ -126,7 +127,8 @@ public abstract class Entity {
 		onGround = false;
 		if (v.y <= 0 && !noGravity) {
 			BlockPos below = BlockPos.containing(x + v.x, ny - 1e-6, z + v.z);
-			if (!level.getBlockState(below).is(Blocks.AIR) && !level.getBlockState(below).is(Blocks.WATER) && ny <= below.getY() + 1) {
+			BlockState ground = level.getBlockState(below);
+			if (!ground.isAir() && !ground.is(Blocks.WATER) && ny <= below.getY() + 1) {
 				ny = below.getY() + 1;
 				onGround = true;
 				deltaMovement = new Vec3(deltaMovement.x, 0, deltaMovement.z);
