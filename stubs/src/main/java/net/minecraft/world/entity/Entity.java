@@ -152,11 +152,6 @@ public abstract class Entity {
 		return new AABB(x - w, y, z - w, x + w, y + getBbHeight(), z + w);
 	}
 
-	public double distanceToSqr(Vec3 p) {
-		double dx = x - p.x, dy = y - p.y, dz = z - p.z;
-		return dx * dx + dy * dy + dz * dz;
-	}
-
 	/** Moves there unless an EntityTeleportEvent listener cancels; true when moved. */
 	public boolean teleportTo(double tx, double ty, double tz) {
 		if (EntityTeleportEvent.BUS.post(new EntityTeleportEvent(this))) return false;

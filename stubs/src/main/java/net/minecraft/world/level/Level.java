@@ -175,7 +175,7 @@ public abstract class Level {
 		double reach = radius * 2;
 		AABB box = new AABB(pos.x - reach - 1, pos.y - reach - 1, pos.z - reach - 1, pos.x + reach + 1, pos.y + reach + 1, pos.z + reach + 1);
 		for (Entity e : getEntities(source, box)) {
-			double dist = Math.sqrt(e.distanceToSqr(pos)) / reach;
+			double dist = e.position().distanceTo(pos) / reach;
 			if (dist > 1 || e.isRemoved()) continue;
 			boolean damage = calc.shouldDamageEntity(explosion, e);
 			float knock = calc.getKnockbackMultiplier(e);
