@@ -25,9 +25,6 @@ public class ArrowItem extends Item {
 
 	/** Plain arrows shot from an Infinity weapon are not used up. */
 	public boolean isInfinite(ItemStack ammo, ItemStack weapon, LivingEntity shooter) {
-		if (this != Items.ARROW) return false;
-		for (var entry : weapon.getEnchantments().entrySet())
-			if (entry.getKey().is(Enchantments.INFINITY) && entry.getIntValue() > 0) return true;
-		return false;
+		return this == Items.ARROW && weapon.getEnchantments().getLevel(Enchantments.INFINITY) > 0;
 	}
 }

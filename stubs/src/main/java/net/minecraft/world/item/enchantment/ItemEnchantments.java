@@ -10,6 +10,7 @@ import it.unimi.dsi.fastutil.objects.Object2IntLinkedOpenHashMap;
 import it.unimi.dsi.fastutil.objects.Object2IntMap;
 import it.unimi.dsi.fastutil.objects.ObjectSets;
 import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceKey;
 
 public final class ItemEnchantments {
 	public static final ItemEnchantments EMPTY = new ItemEnchantments(new Object2IntLinkedOpenHashMap<>());
@@ -41,6 +42,13 @@ public final class ItemEnchantments {
 	public int getLevel(Holder<Enchantment> enchantment) {
 		for (var e : levels.object2IntEntrySet())
 			if (same(e.getKey(), enchantment)) return e.getIntValue();
+		return 0;
+	}
+
+	/** The level of the enchantment registered under key (0 if absent). */
+	public int getLevel(ResourceKey<Enchantment> key) {
+		for (var e : levels.object2IntEntrySet())
+			if (e.getKey().is(key)) return e.getIntValue();
 		return 0;
 	}
 

@@ -155,10 +155,7 @@ public abstract class AbstractArrow extends Projectile {
 	/** Punch on the weapon pushes along the arrow's horizontal heading, 0.6 a level, less knockback resistance. */
 	protected void doKnockback(LivingEntity target, DamageSource source) {
 		ItemStack weapon = getWeaponItem();
-		int punch = 0;
-		if (weapon != null)
-			for (var entry : weapon.getEnchantments().entrySet())
-				if (entry.getKey().is(Enchantments.PUNCH)) punch = entry.getIntValue();
+		int punch = weapon == null ? 0 : weapon.getEnchantments().getLevel(Enchantments.PUNCH);
 		if (punch <= 0) return;
 		double strength = Math.max(0, 1 - target.getAttributeValue(Attributes.KNOCKBACK_RESISTANCE));
 		Vec3 push = getDeltaMovement().multiply(1, 0, 1).normalize().scale(punch * 0.6 * strength);
