@@ -40,7 +40,7 @@ public final class Datapacks {
 	public static final List<Path> EXTRA_PACKS = new ArrayList<>();
 
 	/** Damage types and enchantments, tags, recipes (unless "forge:condition" fails), then the AddReloadListenerEvent listeners. */
-	public static ClasspathResources load(MinecraftServer server) {
+	public static void load(MinecraftServer server) {
 		ClasspathResources data = new ClasspathResources("data");
 		EXTRA_PACKS.forEach(data::addRoot);
 		loadRegistry(data, RegistryAccess.INSTANCE.registryOrThrow(Registries.DAMAGE_TYPE), DamageType.CODEC);
@@ -60,7 +60,6 @@ public final class Datapacks {
 		AddReloadListenerEvent event = new AddReloadListenerEvent();
 		AddReloadListenerEvent.BUS.post(event);
 		event.getListeners().forEach(l -> l.reload(data));
-		return data;
 	}
 
 	private static boolean condition(JsonObject json) {
