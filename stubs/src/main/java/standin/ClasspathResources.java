@@ -40,21 +40,25 @@ public final class ClasspathResources implements ResourceManager {
 		List<Path> out = new ArrayList<>();
 		for (URL url : Collections.list(ClasspathResources.class.getClassLoader().getResources(type + "/"))) {
 			try {
-				URI uri = url.toURI();
-				if ("jar".equals(uri.getScheme())) {
-					try {
-						FileSystems.newFileSystem(uri, Map.of());
-					} catch (FileSystemAlreadyExistsException e) {
-						// already open from an earlier listing
-					}
-				}
-				out.add(Path.of(uri));
+				out.add(path(url.toURI()));
 			} catch (java.net.URISyntaxException e) {
 				throw new IOException(e);
 			}
 		}
 		for (Path root : extraRoots) out.add(root.resolve(type));
 		return out;
+	}
+
+	/** The path of a classpath URI, opening a jar's file system the first time. */
+	static Path path(URI uri) throws IOException {
+		if ("jar".equals(uri.getScheme())) {
+			try {
+				FileSystems.newFileSystem(uri, Map.of());
+			} catch (FileSystemAlreadyExistsException e) {
+				// already open from an earlier listing
+			}
+		}
+		return Path.of(uri);
 	}
 
 	@Override

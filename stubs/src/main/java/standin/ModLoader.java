@@ -127,7 +127,7 @@ public final class ModLoader {
 
 	/** Records the @Mod, @Mod.EventBusSubscriber and @JeiPlugin classes beside mods.toml, from their bytes only (mixins must not load). */
 	private void scan(URL modsToml) throws IOException {
-		Path root = Path.of(URI.create(modsToml.toString())).getParent().getParent();
+		Path root = ClasspathResources.path(URI.create(modsToml.toString())).getParent().getParent();
 		try (Stream<Path> files = Files.walk(root)) {
 			for (Path file : files.filter(p -> p.toString().endsWith(".class")).sorted().toList()) {
 				byte[] bytes = Files.readAllBytes(file);
