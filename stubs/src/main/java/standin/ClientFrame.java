@@ -40,8 +40,9 @@ import org.joml.Vector3f;
 import org.joml.Vector3fc;
 
 public final class ClientFrame {
-	/** Special item models by item id, baked from assets/<ns>/items/*.json on first use. */
-	private static Map<Identifier, SpecialModelRenderer<?>> specials;
+	/** Item definitions (their "model") by item id, read from assets/<ns>/items/*.json on first use, and the special models baked from them. */
+	private static Map<Identifier, JsonObject> definitions;
+	private static final Map<Identifier, SpecialModelRenderer<?>> specials = new HashMap<>();
 
 	public final float partialTick;
 	public final GuiGraphicsExtractor gui;
@@ -55,8 +56,8 @@ public final class ClientFrame {
 	public final Map<InteractionHand, Float> armDraw = new LinkedHashMap<>();
 	public final Map<InteractionHand, ItemModel> heldModels = new LinkedHashMap<>();
 
-	/** A stack's item model: its pull property and its special model (null if none) with that model's extents. */
-	public record ItemModel(float pull, SpecialModelRenderer<?> special, List<Vector3fc> extents) {
+	/** A stack's item model: the model id its definition selects (null with no definition), the pull property as read, and its special model (null if none) with that model's extents. */
+	public record ItemModel(Identifier model, float pull, SpecialModelRenderer<?> special, List<Vector3fc> extents) {
 	}
 
 	private ClientFrame(float partialTick, int width, int height) {
@@ -106,23 +107,42 @@ public final class ClientFrame {
 		return f;
 	}
 
-	/** Renders a stack's item model: the pull property, then its special model if its item definition names one. */
+	/** Renders a stack's item model: evaluates its item definition, then its special model if the definition names one. */
 	@SuppressWarnings("unchecked")
 	public static ItemModel renderItem(ItemStack stack, LivingEntity owner, PoseStack pose, SubmitNodeCollector collector) {
-		float pull = new UseDuration(false).get(stack, Minecraft.getInstance().level, owner, 0);
-		if (specials == null) specials = bakeSpecials();
-		var special = (SpecialModelRenderer<Object>) specials.get(stack.getItem().builtInRegistryHolder().key().identifier());
+		if (definitions == null) definitions = readDefinitions();
+		Identifier id = stack.getItem().builtInRegistryHolder().key().identifier();
+		float[] pull = {0};
+		Identifier model = definitions.containsKey(id) ? select(definitions.get(id), stack, owner, pull) : null;
+		var special = (SpecialModelRenderer<Object>) specials.get(id);
 		List<Vector3fc> extents = new ArrayList<>();
 		if (special != null) {
 			special.submit(special.extractArgument(stack), pose, collector, 0xF000F0, 0, false, 0);
 			special.getExtents(v -> extents.add(new Vector3f(v)));
 		}
-		return new ItemModel(pull, special, extents);
+		return new ItemModel(model, pull[0], special, extents);
 	}
 
-	/** Item definitions whose model is {"type": "minecraft:special", "model": {unbaked special model}}. */
-	private static Map<Identifier, SpecialModelRenderer<?>> bakeSpecials() {
-		Map<Identifier, SpecialModelRenderer<?>> out = new HashMap<>();
+	/** The model id an item model selects for the stack; a use_duration dispatch stores the property's value in pull[0]. */
+	private static Identifier select(JsonObject model, ItemStack stack, LivingEntity owner, float[] pull) {
+		return switch (model.get("type").getAsString()) {
+			case "minecraft:model" -> Identifier.parse(model.get("model").getAsString());
+			case "minecraft:special" -> Identifier.parse(model.get("base").getAsString());
+			case "minecraft:condition" -> select(model.getAsJsonObject(owner != null && owner.isUsingItem() && owner.getUseItem() == stack ? "on_true" : "on_false"), stack, owner, pull);
+			case "minecraft:range_dispatch" -> {
+				pull[0] = new UseDuration(false).get(stack, Minecraft.getInstance().level, owner, 0);
+				JsonObject picked = model.getAsJsonObject("fallback");
+				for (var entry : model.getAsJsonArray("entries"))
+					if (pull[0] * model.get("scale").getAsFloat() >= entry.getAsJsonObject().get("threshold").getAsFloat()) picked = entry.getAsJsonObject().getAsJsonObject("model");
+				yield select(picked, stack, owner, pull);
+			}
+			default -> throw new IllegalArgumentException("Unknown item model type " + model.get("type"));
+		};
+	}
+
+	/** Item definitions by item id; those whose model is {"type": "minecraft:special", "model": {unbaked special model}} are baked too. */
+	private static Map<Identifier, JsonObject> readDefinitions() {
+		Map<Identifier, JsonObject> out = new HashMap<>();
 		var models = new EntityModelSet();
 		new ClasspathResources("assets").listResources("items", id -> id.getPath().endsWith(".json")).forEach((id, res) -> {
 			JsonObject model;
@@ -132,9 +152,10 @@ public final class ClientFrame {
 				throw new java.io.UncheckedIOException(e);
 			}
 			String path = id.getPath();
+			Identifier item = Identifier.fromNamespaceAndPath(id.getNamespace(), path.substring(6, path.length() - 5));
+			out.put(item, model);
 			if (model.get("type").getAsString().equals("minecraft:special"))
-				out.put(Identifier.fromNamespaceAndPath(id.getNamespace(), path.substring(6, path.length() - 5)),
-						SpecialModelRenderers.bake(model.getAsJsonObject("model"), models));
+				specials.put(item, SpecialModelRenderers.bake(model.getAsJsonObject("model"), models));
 		});
 		return out;
 	}

@@ -151,26 +151,45 @@ class ClientTest {
 		assertEquals(ArcheryMaterials.item("strong_fire_charge"), ((ThrownItemRenderState) f.entities.get(charge)).item.getItem());
 	}
 
+	private static String heldModel() {
+		return ClientFrame.render(0).heldModels.get(MAIN).model().toString();
+	}
+
 	@Test
 	void drawAnimationAndPullModelFollowPullTimeAndQuickPull() {
 		ItemStack bow = hold(BowKind.IRON);
+		assertEquals("minecraft:item/bow", heldModel());
 		draw(10);
 		var f = ClientFrame.render(0);
 		assertEquals(0.25f, f.armDraw.get(MAIN));
 		assertEquals(5f, f.heldModels.get(MAIN).pull());
+		assertEquals("minecraft:item/bow_pulling_0", f.heldModels.get(MAIN).model().toString());
 		quickPull(1);
 		f = ClientFrame.render(0);
 		assertEquals(0.5f, f.armDraw.get(MAIN));
 		assertEquals(10f, f.heldModels.get(MAIN).pull());
+		G.tick(4);
+		assertEquals("minecraft:item/bow_pulling_1", heldModel());
+		G.tick(5);
+		assertEquals("minecraft:item/bow_pulling_2", heldModel());
+		G.localPlayer.removeEffect(ArcheryBowEffects.QUICK_PULL.getHolder().orElseThrow());
+		assertEquals("minecraft:item/bow_pulling_0", heldModel());
+		G.tick(8);
+		assertEquals("minecraft:item/bow_pulling_1", heldModel());
+		G.tick(10);
+		assertEquals("minecraft:item/bow_pulling_2", heldModel());
 		G.tick(30);
 		assertEquals(20f, ClientFrame.render(0).heldModels.get(MAIN).pull());
-		assertEquals(0f, ClientFrame.renderItem(bow.copy(), G.localPlayer, new PoseStack(), new SubmitNodeCollector()).pull());
+		var notInUse = ClientFrame.renderItem(bow.copy(), G.localPlayer, new PoseStack(), new SubmitNodeCollector());
+		assertEquals("minecraft:item/bow", notInUse.model().toString());
+		assertEquals(0f, notInUse.pull());
 	}
 
 	@Test
 	void forceFieldRendersItsSpecialModel() {
 		var out = new SubmitNodeCollector();
 		var model = ClientFrame.renderItem(new ItemStack(ArcheryMaterials.item("force_field")), G.localPlayer, new PoseStack(), out);
+		assertEquals("l2complements:item/force_field", model.model().toString());
 		assertInstanceOf(ForceFieldModel.class, model.special());
 		assertEquals("energy_swirl", out.submissions.getFirst().type().name());
 		assertEquals(8, model.extents().size());
