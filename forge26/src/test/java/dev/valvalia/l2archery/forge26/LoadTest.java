@@ -41,7 +41,7 @@ class LoadTest {
 			long n = registry.keySet().stream().filter(id -> id.getNamespace().startsWith("l2")).count();
 			if (n > 0) counts.put(registry.key().identifier().getPath(), n);
 		}
-		assertEquals("{condition_serializers=1, creative_mode_tab=1, damage_type=3, enchantment=4, entity_type=2, "
+		assertEquals("{condition_serializers=1, creative_mode_tab=1, damage_type=7, enchantment=4, entity_type=2, "
 				+ "ingredient_serializers=1, item=76, mob_effect=9, potion=5, recipe_serializer=2, recipe_type=1}", counts.toString());
 		MixinEnvironment.getCurrentEnvironment().audit();
 		Set<String> listed = new TreeSet<>(), applied = new TreeSet<>();

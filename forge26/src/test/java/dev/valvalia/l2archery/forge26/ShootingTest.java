@@ -11,17 +11,20 @@ import static net.minecraft.world.effect.MobEffects.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
+import java.util.function.Consumer;
 import net.minecraft.core.*;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.effect.*;
 import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.*;
 import net.minecraft.world.item.enchantment.*;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import org.junit.jupiter.api.*;
 import standin.*;
 
@@ -29,6 +32,11 @@ class ShootingTest {
 	static final Game G = Play.GAME;
 	static final Player P = G.player;
 	static final Vec3 HOME = P.position(), V = P.getDeltaMovement();
+	static String hurtBy;
+
+	static {
+		LivingHurtEvent.BUS.addListener(e -> hurtBy = e.getSource().typeHolder().getRegisteredName());
+	}
 
 	static ItemStack bow(BowKind k, BowUpgrade... ups) {
 		ItemStack b = new ItemStack(ArcheryBows.BOWS.get(k).get());
@@ -76,6 +84,18 @@ class ShootingTest {
 		Mob z = zombie(4500.5, 5);
 		fly(fire(bow, kind, 20));
 		return z;
+	}
+
+	/** What a fresh zombie at z = 5, readied first, loses to one shot drawn 20 ticks, sent straight at 3 without a crit's random bonus. */
+	static float loss(ItemStack bow, ArrowKind kind, Consumer<Mob> ready) {
+		Mob z = zombie(4500.5, 5);
+		ready.accept(z);
+		var a = fire(bow, kind, 20);
+		a.setCritArrow(false);
+		a.setDeltaMovement(0, 0, 3);
+		fly(a);
+		z.discard();
+		return 20 - z.getHealth();
 	}
 
 	static int amp(LivingEntity e, Holder<MobEffect> h) { return e.getEffect(h).getAmplifier(); }
@@ -162,6 +182,29 @@ class ShootingTest {
 		assertTrue(hit(bow(), TEARING).hasEffect(BLEED.getHolder().get()));
 		assertEquals(-5, hit(bow(), ENDER).getZ() - P.getZ());
 		assertTrue(hit(bow(), VOID).isDeadOrDying());
+	}
+
+	@Test
+	void hitsBypassArmorMagicAndInvulnerability() {
+		Consumer<Mob> armor = z -> z.getAttribute(Attributes.ARMOR).setBaseValue(10);
+		assertEquals(loss(bow(), ArrowKind.WITHER, z -> {}), loss(bow(), ArrowKind.WITHER, armor));
+		assertEquals("l2archery:arrow-bypass_armor", hurtBy);
+		assertTrue(loss(bow(), COPPER, armor) < loss(bow(), COPPER, z -> {}));
+		Consumer<Mob> resistance = z -> z.addEffect(new MobEffectInstance(RESISTANCE, 200, 1), null);
+		assertEquals(loss(bow(), DISPEL, z -> {}), loss(bow(), DISPEL, resistance));
+		ItemStack voidBow = bow(BowKind.VOID);
+		assertEquals(0, loss(bow(BowKind.IRON), COPPER, z -> z.setInvulnerable(true)));
+		assertTrue(loss(voidBow, COPPER, z -> {
+			z.setInvulnerable(true);
+			P.setPos(4500.5, 100, 0);
+			G.give(P, 0, voidBow);
+			AimSync.accept((net.minecraft.server.level.ServerPlayer) P, z.getUUID());
+		}) > 0);
+	}
+
+	@Test
+	void powerCountsOnHit() {
+		assertTrue(loss(enchant(bow(), Enchantments.POWER, 2), STARTER, z -> {}) > loss(bow(), STARTER, z -> {}));
 	}
 
 	@Test

@@ -33,7 +33,7 @@ public abstract class Entity {
 	private double x, y, z;
 	private Vec3 deltaMovement = new Vec3(0, 0, 0);
 	private float xRot, yRot;
-	private boolean removed, silent, noGravity, glowingTag;
+	private boolean removed, silent, noGravity, glowingTag, invulnerable;
 	private int remainingFireTicks;
 	private final Set<String> tags = new LinkedHashSet<>();
 	private CompoundTag persistentData;
@@ -195,6 +195,10 @@ public abstract class Entity {
 	public boolean isNoGravity() { return noGravity; }
 
 	public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
+
+	public boolean isInvulnerable() { return invulnerable; }
+
+	public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
 
 	public boolean hasGlowingTag() { return glowingTag; }
 

@@ -10,6 +10,7 @@ import java.util.Map;
 import javax.annotation.Nullable;
 import net.minecraft.core.Holder;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
@@ -85,16 +86,18 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
 		setHealth(health + amount);
 	}
 
-	/** LivingHurtEvent, Resistance, LivingDamageEvent (same source), absorption, health; LivingDeathEvent at 0. True if hurt. */
+	/** Invulnerability, LivingHurtEvent, armor, Resistance (each skipped for a source tagged to bypass it), LivingDamageEvent (same source), absorption, health; LivingDeathEvent at 0. True if hurt. */
 	@Override
 	public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
-		if (isRemoved() || dead || health <= 0) return false;
+		if (isRemoved() || dead || health <= 0 || isInvulnerable() && !source.is(DamageTypeTags.BYPASSES_INVULNERABILITY)) return false;
 		LivingHurtEvent hurt = new LivingHurtEvent(source, this, amount);
 		LivingHurtEvent.BUS.post(hurt);
 		amount = hurt.getAmount();
 		if (amount <= 0) return false;
+		float armor = (float) getAttributeValue(Attributes.ARMOR);
+		if (!source.is(DamageTypeTags.BYPASSES_ARMOR)) amount *= 1 - Math.clamp(armor - amount / 2, armor / 5, 20) / 25;
 		MobEffectInstance resistance = getEffect(MobEffects.RESISTANCE);
-		if (resistance != null) amount *= Math.max(0, 1 - 0.2f * (resistance.getAmplifier() + 1));
+		if (resistance != null && !source.is(DamageTypeTags.BYPASSES_EFFECTS)) amount *= Math.max(0, 1 - 0.2f * (resistance.getAmplifier() + 1));
 		LivingDamageEvent damage = new LivingDamageEvent(this, source, amount);
 		LivingDamageEvent.BUS.post(damage);
 		amount = damage.getAmount();

@@ -131,12 +131,13 @@ public abstract class AbstractArrow extends Projectile {
 		}
 	}
 
-	/** Damage ceil(speed x base) plus a crit bonus, source (this, owner); a living target gets knockback and post-hurt effects; refused hits bounce. */
+	/** Damage ceil(speed x (base + the weapon's Power)) plus a crit bonus, source (this, owner); a living target gets knockback and post-hurt effects; refused hits bounce. */
 	@Override
 	protected void onHitEntity(EntityHitResult hit) {
 		Entity target = hit.getEntity();
 		double speed = getDeltaMovement().length();
-		int damage = (int) Math.ceil(Math.clamp(speed * baseDamage, 0, Integer.MAX_VALUE));
+		int power = firedFromWeapon == null ? 0 : firedFromWeapon.getEnchantments().getLevel(Enchantments.POWER);
+		int damage = (int) Math.ceil(Math.clamp(speed * (baseDamage + (power > 0 ? power * 0.5 + 0.5 : 0)), 0, Integer.MAX_VALUE));
 		if (critArrow) damage = (int) Math.min((long) getRandom().nextInt(damage / 2 + 2) + damage, Integer.MAX_VALUE);
 		Entity owner = getOwner();
 		DamageSource source = damageSources().arrow(this, owner != null ? owner : this);
