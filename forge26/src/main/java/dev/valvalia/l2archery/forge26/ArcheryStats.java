@@ -137,10 +137,14 @@ public final class ArcheryStats {
                             throw new IllegalArgumentException("Non-finite stat");
                     } else {
                         var value = effect.getValue().getAsJsonObject();
-                        // Reading as int throws if the field is missing or not a number. Extra
-                        // fields such as the enchantment bonuses are not checked here.
+                        // Reading as int throws if the field is missing or not a number, and
+                        // enchantment entries need their two bonuses as well.
                         value.get("duration").getAsInt();
                         value.get("amplifier").getAsInt();
+                        if (table.equals("enchantment_effects")) {
+                            value.get("duration_bonus").getAsInt();
+                            value.get("amplifier_bonus").getAsInt();
+                        }
                     }
                 }
             }

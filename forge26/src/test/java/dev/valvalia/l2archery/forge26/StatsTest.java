@@ -1,7 +1,8 @@
 /*
  * The stat tables: the bundled values reach the bows, a datapack file overrides single keys, a
- * malformed one fails its reload and keeps the tree, and a datapack sync hands the tree to the
- * joined player's client, which replaces its own from the packet.
+ * malformed one (a stat that is no number, an enchantment effect without its bonuses) fails its
+ * reload and keeps the tree, and a datapack sync hands the tree to the joined player's client,
+ * which replaces its own from the packet.
  */
 package dev.valvalia.l2archery.forge26;
 
@@ -40,6 +41,9 @@ class StatsTest {
 			var before = ArcheryStats.snapshot();
 			// "strong" where a number belongs: the stats loader's prepare throws, so nothing is applied.
 			assertThrows(NumberFormatException.class, () -> withPack("i3broken"));
+			assertEquals(before, ArcheryStats.snapshot());
+			// An enchantment effect without its bonuses fails the reload too, not the hit.
+			assertThrows(NullPointerException.class, () -> withPack("i17nobonus"));
 			assertEquals(before, ArcheryStats.snapshot());
 		} finally {
 			Datapacks.EXTRA_PACKS.clear();
