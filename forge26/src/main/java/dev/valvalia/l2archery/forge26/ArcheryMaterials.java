@@ -306,16 +306,16 @@ public final class ArcheryMaterials {
 			var dealt = raw == null || raw.source() != e.getSource() ? e.getAmount() : raw.raw();
 			// True when the damage is less than health plus absorption, that is, when the target
 			// survives this hit.
-			var vfatal = e.getAmount() < target.getHealth() + target.getAbsorptionAmount();
+			var survives = e.getAmount() < target.getHealth() + target.getAbsorptionAmount();
 			if (target instanceof Player player) {
 				// Only a player who survives an explosion whose recorded amount is at least
 				// `EXPLOSION_DAMAGE` gets a shard, straight into their inventory.
-				if (e.getSource().is(DamageTypeTags.IS_EXPLOSION) && dealt >= ArcheryConfig.EXPLOSION_DAMAGE.get() && vfatal) {
+				if (e.getSource().is(DamageTypeTags.IS_EXPLOSION) && dealt >= ArcheryConfig.EXPLOSION_DAMAGE.get() && survives) {
 					player.getInventory().placeItemBackInInventory(new ItemStack(ArcheryMaterials.item("explosion_shard")), Prediction.SERVER_ONLY);
 				}
 			}
 			if (target.getType() == EntityTypes.CHICKEN) {
-				if (e.getSource().getMsgId().equals("sonic_boom") && vfatal) {
+				if (e.getSource().getMsgId().equals("sonic_boom") && survives) {
 					drop(target, "resonant_feather");
 				}
 			}

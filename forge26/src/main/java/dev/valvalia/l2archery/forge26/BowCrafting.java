@@ -31,14 +31,14 @@ public final class BowCrafting {
                 // The listener leaves the event untouched when the item maps to no upgrade or the
                 // bow kind refuses it.
                 if (up != null && BowData.allow(bow.kind, left, up)) {
-                    int cost = BowData.upgrades(left).size();
+                    int upgradeCount = BowData.upgrades(left).size();
                     ItemStack out = left.copy();
                     BowData.addUpgrade(out, up);
                     e.setOutput(out);
                     e.setMaterialCost(1);
                     // The cost is 8 shifted left by the current upgrade count: 0 upgrades give 8,
                     // 1 gives 16 and 3 give 64.
-                    e.setCost(8 << cost);
+                    e.setCost(8 << upgradeCount);
                 }
             }
         });

@@ -1,6 +1,6 @@
 /*
- * Sets an arrow's launch direction toward self, leading the target's motion or, for slimes, aiming
- * at the ground below them, then raising the aim to offset gravity.
+ * Sets an arrow's launch direction toward a target, leading its motion or, for slimes, aiming at
+ * the ground below them, then raising the aim to offset gravity.
  */
 package dev.valvalia.l2archery.forge26;
 
@@ -10,29 +10,29 @@ import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.phys.HitResult;
 
 public final class MobShootHelper {
-	public static void aim(LivingEntity self, SpecialArrow entity, double velocity, double gravity) {
-		// The offset runs from the arrow to self's mid-height.
-		double dx = self.getX() - entity.getX();
-		double dy = self.getY(0.5) - entity.getY();
-		double dz = self.getZ() - entity.getZ();
+	public static void aim(LivingEntity target, SpecialArrow entity, double velocity, double gravity) {
+		// The offset runs from the arrow to the target's mid-height.
+		double dx = target.getX() - entity.getX();
+		double dy = target.getY(0.5) - entity.getY();
+		double dz = target.getZ() - entity.getZ();
 		double dS = dx * dx + dy * dy + dz * dz;
-		boolean slimeTime = false;
+		boolean aimedAtGround = false;
 		// slimes are aimed at the ground below them instead of leading their motion
-		if (self instanceof Slime) {
-			var clip = self.level().clip(new ClipContext(
-					self.position(), self.position().add(0, -3, 0),
-					ClipContext.Block.COLLIDER, ClipContext.Fluid.ANY, self
+		if (target instanceof Slime) {
+			var clip = target.level().clip(new ClipContext(
+					target.position(), target.position().add(0, -3, 0),
+					ClipContext.Block.COLLIDER, ClipContext.Fluid.ANY, target
 			));
 			if (clip.getType() == HitResult.Type.BLOCK) {
-				dy += clip.getLocation().y - self.getY();
-				slimeTime = true;
+				dy += clip.getLocation().y - target.getY();
+				aimedAtGround = true;
 			}
 		}
-		// Lead uses the straight-line flight time: distance over speed, times self's current
+		// Lead uses the straight-line flight time: distance over speed, times the target's current
 		// movement.
-		if (!slimeTime) {
+		if (!aimedAtGround) {
 			double time = Math.sqrt(dS) / velocity;
-			var v = self.getDeltaMovement();
+			var v = target.getDeltaMovement();
 			dx += v.x * time;
 			dy += v.y * time;
 			dz += v.z * time;

@@ -130,18 +130,18 @@ public final class NativeBow extends BowItem {
             return false;
         // When true, the ammo stack is left untouched and the arrow can only be picked up in
         // creative; creative players always get this.
-        boolean consumeAmmo = infinite;
+        boolean keepAmmo = infinite;
         if (ammo.getItem() instanceof SpecialArrowItem item) {
             // The bow's infinity tier is 1 from Infinity and 2 from ADVANCED_INFINITY, taking the
             // higher. A special arrow is kept at arrow level 2 with tier 1 or more, or at arrow
             // level 1 with tier 2; other arrow levels are always spent.
             int infinityLevel = Math.max(vanillaEnchantment(stack, living, Enchantments.INFINITY) > 0 ? 1 : 0,
                     BowData.has(stack, BowUpgrade.ADVANCED_INFINITY) ? 2 : 0);
-            consumeAmmo |= (item.kind.infinityLevel == 2 && infinityLevel >= 1) || (item.kind.infinityLevel == 1 && infinityLevel >= 2);
+            keepAmmo |= (item.kind.infinityLevel == 2 && infinityLevel >= 1) || (item.kind.infinityLevel == 1 && infinityLevel >= 2);
         } else {
             // Plain arrows are kept under alt, while tipped and spectral arrows need
             // ADVANCED_INFINITY.
-            consumeAmmo |= ammo.is(Items.ARROW) && alt != 0 || (ammo.is(Items.TIPPED_ARROW) || ammo.is(Items.SPECTRAL_ARROW)) && BowData.has(stack, BowUpgrade.ADVANCED_INFINITY);
+            keepAmmo |= ammo.is(Items.ARROW) && alt != 0 || (ammo.is(Items.TIPPED_ARROW) || ammo.is(Items.SPECTRAL_ARROW)) && BowData.has(stack, BowUpgrade.ADVANCED_INFINITY);
         }
         if (level instanceof ServerLevel serverLevel) {
             LivingEntity tar = BowData.ender(kind, stack) ? AimSync.target(living) : null;
@@ -152,7 +152,7 @@ public final class NativeBow extends BowItem {
             // The raw power passed here is uncapped, so a charge beyond full still reaches the
             // arrow.
             arrowEntity.configureBow(stack, base, rawPower(living, base));
-            arrowEntity.pickup = consumeAmmo ? AbstractArrow.Pickup.CREATIVE_ONLY : AbstractArrow.Pickup.ALLOWED;
+            arrowEntity.pickup = keepAmmo ? AbstractArrow.Pickup.CREATIVE_ONLY : AbstractArrow.Pickup.ALLOWED;
             arrowEntity.shootFromRotation(living, living.getXRot(), living.getYRot(), 0, power * BowData.speed(kind, stack), 1);
             // Only a power of exactly 1 makes a crit, which needs a raw power of at least 1.
             arrowEntity.setCritArrow(power == 1);
@@ -172,7 +172,7 @@ public final class NativeBow extends BowItem {
                 stack.hurtAndBreak(1, living, living.getUsedItemHand() == InteractionHand.MAIN_HAND ?
                         EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
             }
-            if (!consumeAmmo) {
+            if (!keepAmmo) {
                 ammo.shrink(1);
                 if (ammo.isEmpty())
                     player.getInventory().removeItem(ammo);

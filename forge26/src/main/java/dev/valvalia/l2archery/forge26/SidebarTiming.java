@@ -1,6 +1,6 @@
 /*
- * update is called each frame with a partial tick and returns whether the sidebar should be drawn;
- * xOffset then slides it in as ease rises.
+ * update is called each frame with the time in ticks and returns whether the sidebar should be
+ * drawn; xOffset then slides it in as ease rises.
  */
 package dev.valvalia.l2archery.forge26;
 
@@ -10,15 +10,15 @@ public final class SidebarTiming {
     private float ease;
     private float previous = -1;
 
-    public boolean update(float partial, boolean hasBow, boolean moved, boolean used) {
+    public boolean update(float time, boolean hasBow, boolean moved, boolean used) {
         if (!hasBow) {
             idle = 40;
             ease = 0;
             previous = -1;
             return false;
         }
-        float delta = previous < 0 ? 0 : partial - previous;
-        previous = partial;
+        float delta = previous < 0 ? 0 : time - previous;
+        previous = time;
         idle = moved || used ? 0 : idle + delta;
         ease = idle < 40 ? Math.min(3, ease + delta) : Math.max(0, ease - delta);
         return ease > 0;

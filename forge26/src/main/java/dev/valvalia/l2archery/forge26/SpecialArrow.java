@@ -114,14 +114,14 @@ public final class SpecialArrow extends AbstractArrow {
 	 * (2+2)*2-2 = 6. Later fire assignments overwrite earlier ones, so the arrow kind's fire time
 	 * beats the bow kind's, which beats Flame's 2000.
 	 */
-	public void configureBow(ItemStack bow, int power, float drawTicks) {
+	public void configureBow(ItemStack bow, int chargeTicks, float rawPower) {
 		entityData.set(BOW, bow.copy());
 		BowKind kind = ((NativeBow) bow.getItem()).kind;
-		int charge = BowData.has(bow, BowUpgrade.DOUBLE_CHARGE) && drawTicks >= 2 ? 1 : 0;
-		int bonus = NativeBow.vanillaEnchantment(bow, (LivingEntity) getOwner(), Enchantments.POWER);
-		double amp = bonus > 0 ? bonus * 0.5 + 0.5 : 0;
-		double speed = 2 + amp + kind().extraDamage() + BowData.damage(kind, bow);
-		setBaseDamage(Math.max(speed, 0.5) * (1 + charge) - amp);
+		int charge = BowData.has(bow, BowUpgrade.DOUBLE_CHARGE) && rawPower >= 2 ? 1 : 0;
+		int powerLevel = NativeBow.vanillaEnchantment(bow, (LivingEntity) getOwner(), Enchantments.POWER);
+		double powerBonus = powerLevel > 0 ? powerLevel * 0.5 + 0.5 : 0;
+		double damage = 2 + powerBonus + kind().extraDamage() + BowData.damage(kind, bow);
+		setBaseDamage(Math.max(damage, 0.5) * (1 + charge) - powerBonus);
 		if (NativeBow.vanillaEnchantment(bow, (LivingEntity) getOwner(), Enchantments.FLAME) > 0)
 			setRemainingFireTicks(2000);
 		if (kind == BowKind.FLAME) setRemainingFireTicks(100);
