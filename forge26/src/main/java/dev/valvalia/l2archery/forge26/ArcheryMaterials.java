@@ -164,9 +164,9 @@ public final class ArcheryMaterials {
 				// The whole stack is emptied before the holder takes damage equal to its maximum
 				// health from the `void_eye` damage type.
 				stack.setCount(0);
-				var tHolder = level.registryAccess().lookupOrThrow(Registries.DAMAGE_TYPE)
+				var damageType = level.registryAccess().lookupOrThrow(Registries.DAMAGE_TYPE)
 						.getOrThrow(ResourceKey.create(Registries.DAMAGE_TYPE, ComplementEffects.id("void_eye")));
-				living.hurtServer(level, new DamageSource(tHolder), living.getMaxHealth());
+				living.hurtServer(level, new DamageSource(damageType), living.getMaxHealth());
 			}
 		}
 

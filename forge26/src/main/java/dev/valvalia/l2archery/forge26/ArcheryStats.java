@@ -112,8 +112,8 @@ public final class ArcheryStats {
      */
     static void merge(JsonObject root, JsonObject source) {
         for (String table : TABLES) if (source.has(table)) for (var group : source.getAsJsonObject(table).entrySet()) {
-            var fragmentGroup = root.getAsJsonObject(table);
-            if (!fragmentGroup.has(group.getKey())) fragmentGroup.add(group.getKey(), new JsonObject());
+            var rootTable = root.getAsJsonObject(table);
+            if (!rootTable.has(group.getKey())) rootTable.add(group.getKey(), new JsonObject());
             for (var entry : group.getValue().getAsJsonObject().entrySet())
                 root.getAsJsonObject(table).getAsJsonObject(group.getKey()).add(entry.getKey(), entry.getValue().deepCopy());
         }

@@ -153,9 +153,9 @@ public final class ArcheryTooltips {
         }
         // From the highest amplifier down, drop entries outlasted by a stronger one
         var selected = new ArrayList<ArcheryStats.EffectSpec>();
-        for (var effects0 : best.values()) {
+        for (var byAmplifier : best.values()) {
             int max = 0;
-            for (var effect : effects0.descendingMap().values())
+            for (var effect : byAmplifier.descendingMap().values())
                 if (effect.duration() > max || effect.duration() == -1) {
                     selected.add(effect);
                     max = effect.duration() == -1 ? Integer.MAX_VALUE : effect.duration();

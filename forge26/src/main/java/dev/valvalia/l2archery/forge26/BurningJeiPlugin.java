@@ -128,10 +128,10 @@ public final class BurningJeiPlugin implements IModPlugin {
 			// Each line is centered horizontally: text 100 wide gives x = (174 - 100) / 2 = 37.
 			// The rows sit at y 33, 47 and 61, 14 apart, all in the same color.
 			graphics.text(font, chance, (174 - font.width(chance)) / 2, 33, -14080721, false);
-			var text1 = Component.translatable("jei.l2archery.burning.rule");
-			graphics.text(font, text1, (174 - font.width(text1)) / 2, 47, -14080721, false);
-			var text2 = Component.translatable("jei.l2archery.burning.not_furnace");
-			graphics.text(font, text2, (174 - font.width(text2)) / 2, 61, -14080721, false);
+			var rule = Component.translatable("jei.l2archery.burning.rule");
+			graphics.text(font, rule, (174 - font.width(rule)) / 2, 47, -14080721, false);
+			var notFurnace = Component.translatable("jei.l2archery.burning.not_furnace");
+			graphics.text(font, notFurnace, (174 - font.width(notFurnace)) / 2, 61, -14080721, false);
 		}
 
 	}

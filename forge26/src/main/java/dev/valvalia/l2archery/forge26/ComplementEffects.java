@@ -246,11 +246,11 @@ public final class ComplementEffects {
 					String name = type == Type.FLAME ? "soul_flame" : "bleed";
 					// The damage type is looked up by id soul_flame or bleed, and getOrThrow
 					// throws if it is absent from the registry.
-					Holder.Reference<DamageType> fire = level.registryAccess().lookupOrThrow(Registries.DAMAGE_TYPE)
+					Holder.Reference<DamageType> damageType = level.registryAccess().lookupOrThrow(Registries.DAMAGE_TYPE)
 							.getOrThrow(ResourceKey.create(Registries.DAMAGE_TYPE, id(name)));
 					// FLAME deals 2<<amp (amp 0 gives 2, amp 2 gives 8). BLEED deals 6*(amp+1)
 					// (amp 0 gives 6, amp 2 gives 18).
-					pEntity.hurtServer(level, new DamageSource(fire),
+					pEntity.hurtServer(level, new DamageSource(damageType),
 							type == Type.FLAME ? 2 << pAmplifier : 6 * (pAmplifier + 1));
 				}
 				// Set every tick, since FROST ticks each tick.

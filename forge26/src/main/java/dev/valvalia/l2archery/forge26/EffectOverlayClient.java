@@ -87,12 +87,12 @@ public final class EffectOverlayClient {
 			var icon = icons.get(i);
 			// Bleed picks a texture from bleed_0 to bleed_8 by the clamped amplifier, and frozen
 			// uses the ice texture. Every other effect path is used directly as the texture name.
-			String type = switch (icon.effect()) {
+			String texture = switch (icon.effect()) {
 				case "bleed" -> "bleed_" + Math.clamp(icon.amplifier(), 0, 8);
 				case "frozen" -> "ice";
 				default -> icon.effect();
 			};
-			var id = ComplementEffects.id("textures/effect_overlay/" + type + ".png");
+			var id = ComplementEffects.id("textures/effect_overlay/" + texture + ".png");
 			var render = TYPES.computeIfAbsent(id, t -> RenderType.create("l2archery_effect_icon",
 					RenderSetup.builder(PIPELINE).withTexture("Sampler0", t).createRenderSetup()));
 			int row = i / side;

@@ -76,9 +76,9 @@ public final class NativeBow extends BowItem {
         // The charge ratio is left uncapped: with a pull time of 20, 30 ticks gives 1.5.
         // QUICK_PULL then multiplies it by 1.5 at amplifier 0 and by 2.0 at amplifier 1.
         float f = time / kind.pullTime();
-        var opt = living.getEffect(ArcheryBowEffects.QUICK_PULL.getHolder().orElseThrow());
-        if (opt != null) {
-            f *= (1.5f + 0.5f * opt.getAmplifier());
+        var quick = living.getEffect(ArcheryBowEffects.QUICK_PULL.getHolder().orElseThrow());
+        if (quick != null) {
+            f *= (1.5f + 0.5f * quick.getAmplifier());
         }
         return f;
     }
@@ -94,11 +94,11 @@ public final class NativeBow extends BowItem {
     @Override
     public InteractionResult use(Level level, Player player, InteractionHand interactionHand) {
         ItemStack itemStack = player.getItemInHand(interactionHand);
-        boolean flag = !player.getProjectile(itemStack).isEmpty();
+        boolean hasAmmo = !player.getProjectile(itemStack).isEmpty();
         // A non-null result from the nock event replaces all of the handling below.
-        InteractionResult res = ForgeEventFactory.onArrowNock(itemStack, level, player, interactionHand, flag);
+        InteractionResult res = ForgeEventFactory.onArrowNock(itemStack, level, player, interactionHand, hasAmmo);
         if (res != null) return res;
-        if (!player.getAbilities().instabuild && !flag)
+        if (!player.getAbilities().instabuild && !hasAmmo)
             return InteractionResult.FAIL;
         else {
             player.startUsingItem(interactionHand);
@@ -144,10 +144,10 @@ public final class NativeBow extends BowItem {
             keepAmmo |= ammo.is(Items.ARROW) && alt != 0 || (ammo.is(Items.TIPPED_ARROW) || ammo.is(Items.SPECTRAL_ARROW)) && BowData.has(stack, BowUpgrade.ADVANCED_INFINITY);
         }
         if (level instanceof ServerLevel serverLevel) {
-            LivingEntity tar = BowData.ender(kind, stack) ? AimSync.target(living) : null;
+            LivingEntity target = BowData.ender(kind, stack) ? AimSync.target(living) : null;
             // An ender-capable bow with no aim target fails before any arrow, wear or ammo use.
-            if (BowData.ender(kind, stack) && tar == null) return false;
-            ArrowKind arrow = ammo.getItem() instanceof SpecialArrowItem sw ? sw.kind : ArrowKind.STARTER;
+            if (BowData.ender(kind, stack) && target == null) return false;
+            ArrowKind arrow = ammo.getItem() instanceof SpecialArrowItem special ? special.kind : ArrowKind.STARTER;
             SpecialArrow arrowEntity = new SpecialArrow(level, living, ammo, stack, arrow);
             // The raw power passed here is uncapped, so a charge beyond full still reaches the
             // arrow.
@@ -156,13 +156,13 @@ public final class NativeBow extends BowItem {
             arrowEntity.shootFromRotation(living, living.getXRot(), living.getYRot(), 0, power * BowData.speed(kind, stack), 1);
             // Only a power of exactly 1 makes a crit, which needs a raw power of at least 1.
             arrowEntity.setCritArrow(power == 1);
-            if (tar != null) {
-                double w = tar.getBbWidth();
-                double h = tar.getBbHeight();
+            if (target != null) {
+                double w = target.getBbWidth();
+                double h = target.getBbHeight();
                 // The arrow is moved back from the target's mid-height centre, against its flight
                 // direction, by half of sqrt(2w²+h²) plus 1. For w=0.6 and h=1.8 this is about
                 // 0.995+1 ≈ 2 blocks, which places it outside the hitbox and flying into it.
-                arrowEntity.setPos(tar.position().add(0, h / 2, 0).add(
+                arrowEntity.setPos(target.position().add(0, h / 2, 0).add(
                         arrowEntity.getDeltaMovement().normalize().scale(-Math.sqrt(w * w * 2 + h * h) / 2 - 1)));
             }
             serverLevel.addFreshEntity(arrowEntity);
@@ -200,25 +200,25 @@ public final class NativeBow extends BowItem {
         if (!(old.getOwner() instanceof LivingEntity living)) return old;
         // The bow stack is found from the owner's hands, main hand first; the original arrow is
         // returned if neither hand holds this item.
-        var syn = living.getMainHandItem().getItem() == this ? living.getMainHandItem() : living.getOffhandItem();
-        if (syn.getItem() != this) return old;
+        var bow = living.getMainHandItem().getItem() == this ? living.getMainHandItem() : living.getOffhandItem();
+        if (bow.getItem() != this) return old;
         ItemStack ammo = old.getPickupItemStackOrigin();
         // The original arrow is also returned for unsupported ammo or for an ender bow without a
         // target.
         if (!getAllSupportedProjectiles().test(ammo)) return old;
-        LivingEntity tar = BowData.ender(kind, syn) ? AimSync.target(living) : null;
-        if (BowData.ender(kind, syn) && tar == null) return old;
-        var arrow = ammo.getItem() instanceof SpecialArrowItem sw ? sw.kind : ArrowKind.STARTER;
-        SpecialArrow arrowEntity = new SpecialArrow(living.level(), living, ammo, syn, arrow);
+        LivingEntity target = BowData.ender(kind, bow) ? AimSync.target(living) : null;
+        if (BowData.ender(kind, bow) && target == null) return old;
+        var arrow = ammo.getItem() instanceof SpecialArrowItem special ? special.kind : ArrowKind.STARTER;
+        SpecialArrow arrowEntity = new SpecialArrow(living.level(), living, ammo, bow, arrow);
         // A full draw is assumed: charge equal to the pull time, raw power 1, a crit and full
         // speed.
-        arrowEntity.configureBow(syn, kind.pullTime(), 1);
+        arrowEntity.configureBow(bow, kind.pullTime(), 1);
         arrowEntity.setCritArrow(true);
-        arrowEntity.shootFromRotation(living, living.getXRot(), living.getYRot(), 0, BowData.speed(kind, syn), 1);
-        if (tar != null) {
-            double w = tar.getBbWidth();
-            double h = tar.getBbHeight();
-            arrowEntity.setPos(tar.position().add(0, h / 2, 0).add(
+        arrowEntity.shootFromRotation(living, living.getXRot(), living.getYRot(), 0, BowData.speed(kind, bow), 1);
+        if (target != null) {
+            double w = target.getBbWidth();
+            double h = target.getBbHeight();
+            arrowEntity.setPos(target.position().add(0, h / 2, 0).add(
                     arrowEntity.getDeltaMovement().normalize().scale(-Math.sqrt(w * w * 2 + h * h) / 2 - 1)));
         }
         // This tag sets arrows made here apart from those spawned by releaseUsing.

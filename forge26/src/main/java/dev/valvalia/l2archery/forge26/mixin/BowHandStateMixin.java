@@ -11,7 +11,7 @@ import net.minecraft.client.renderer.state.level.FirstPersonHandsAndItemsRenderS
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
 
-/** The draw-skill multiplier Quick Pull reads for the draw animation, carried on the first-person hand state. */
+/** The Quick Pull multiplier for the draw animation, carried on the first-person hand state. */
 @Mixin(FirstPersonHandsAndItemsRenderState.class)
 public abstract class BowHandStateMixin implements BowHandState {
 
@@ -24,7 +24,7 @@ public abstract class BowHandStateMixin implements BowHandState {
 	}
 
 	@Override
-	public void l2archery$quickPull(float drawSkill) {
-		this.l2archery$quickPull = drawSkill;
+	public void l2archery$quickPull(float value) {
+		this.l2archery$quickPull = value;
 	}
 }
