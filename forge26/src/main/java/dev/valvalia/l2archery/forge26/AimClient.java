@@ -86,10 +86,10 @@ public final class AimClient {
 			}
 			if (len2 > 0) {
 				double angle = Math.acos(Math.clamp(delta.dot(view) / Math.sqrt(len2 * view2), -1, 1));
-				// The lock is dropped only when the aim is off by more than this angle in radians
-				// and the target also sits more than 3 blocks to the side of the view line. This
-				// matches the acceptance test in AimSync.eligibleTarget.
-				if (angle > 0.08726646259971647 && Math.sin(angle) * Math.sqrt(len2) > 3) {
+				// The lock is dropped only when the aim is off by more than MAX_ANGLE and the target
+				// also sits more than MAX_LATERAL blocks to the side of the view line. This matches
+				// the acceptance test in AimSync.eligibleTarget.
+				if (angle > AimSync.MAX_ANGLE && Math.sin(angle) * Math.sqrt(len2) > AimSync.MAX_LATERAL) {
 					update(null);
 					return;
 				}

@@ -50,8 +50,8 @@ public final class AimSync {
 	 */
 	private static final Map<ServerPlayer, Selection> TARGETS = new WeakHashMap<>();
 	private static final double RANGE_SQUARED = 128 * 128d;
-	private static final double MAX_ANGLE = 0.08726646259971647;
-	private static final double MAX_LATERAL = 3d;
+	static final double MAX_ANGLE = 0.08726646259971647;
+	static final double MAX_LATERAL = 3d;
 	private static final int TIMEOUT = 200;
 	private static SimpleChannel channel;
 

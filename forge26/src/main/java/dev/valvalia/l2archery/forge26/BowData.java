@@ -98,9 +98,8 @@ public final class BowData {
 	}
 
 	public static float fov(BowKind kind, ItemStack bow) {
-		float base = kind.fov();
 		// work in zoom factor space, capped at 10x, then convert back to fov reduction
-		float zoom = 1f / (1f - base);
+		float zoom = 1f / (1f - kind.fov());
 		for (BowUpgrade upgrade : upgrades(bow)) zoom = Math.min(10f, zoom * upgrade.zoom);
 		int magnify = enchant(bow, "magnify");
 		// Each magnify level doubles the zoom; level 2 turns 4.71 into 18.8, which is capped at 10

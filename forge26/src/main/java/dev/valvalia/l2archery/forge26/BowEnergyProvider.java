@@ -27,37 +27,37 @@ class BowEnergyProvider implements ICapabilityProvider {
 				// floored at 0. For example, capacity 200000, stored 195000 and a request of 20000
 				// give 5000.
 				int received = Math.max(0, Math.min(Math.min(maxReceive, 10000),
-						BowEnergy.capacity(BowEnergyProvider.this.stack) - BowEnergy.stored(BowEnergyProvider.this.stack)));
+						BowEnergy.capacity(stack) - BowEnergy.stored(stack)));
 				// A simulated call reports the amount but does not write it.
 				if (!simulate)
-					BowEnergy.set(BowEnergyProvider.this.stack, BowEnergy.stored(BowEnergyProvider.this.stack) + received);
+					BowEnergy.set(stack, BowEnergy.stored(stack) + received);
 				return received;
 			}
 
 			public int extractEnergy(int maxExtract, boolean simulate) {
 				// The same limits apply to extraction: the request, 10000 and the stored amount.
 				int extracted = Math.max(0, Math.min(Math.min(maxExtract, 10000),
-						BowEnergy.stored(BowEnergyProvider.this.stack)));
-				if (!simulate) BowEnergy.set(BowEnergyProvider.this.stack, BowEnergy.stored(BowEnergyProvider.this.stack) - extracted);
+						BowEnergy.stored(stack)));
+				if (!simulate) BowEnergy.set(stack, BowEnergy.stored(stack) - extracted);
 				return extracted;
 			}
 
 			public int getEnergyStored() {
-				return BowEnergy.stored(BowEnergyProvider.this.stack);
+				return BowEnergy.stored(stack);
 			}
 
 			public int getMaxEnergyStored() {
-				return BowEnergy.capacity(BowEnergyProvider.this.stack);
+				return BowEnergy.capacity(stack);
 			}
 
 			public boolean canExtract() {
 				// Both transfer directions open only when capacity is positive, that is, when the
 				// FLUX upgrade is on a NativeBow.
-				return BowEnergy.capacity(BowEnergyProvider.this.stack) > 0;
+				return BowEnergy.capacity(stack) > 0;
 			}
 
 			public boolean canReceive() {
-				return BowEnergy.capacity(BowEnergyProvider.this.stack) > 0;
+				return BowEnergy.capacity(stack) > 0;
 			}
 		});
 	}

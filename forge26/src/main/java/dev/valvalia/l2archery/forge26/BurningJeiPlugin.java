@@ -87,7 +87,6 @@ public final class BurningJeiPlugin implements IModPlugin {
 
 		@Override
 		public int getWidth() {
-			// The width of 174 is repeated in draw for centering, so change both together.
 			return 174;
 		}
 
@@ -127,11 +126,11 @@ public final class BurningJeiPlugin implements IModPlugin {
 					recipe.value().chance());
 			// Each line is centered horizontally: text 100 wide gives x = (174 - 100) / 2 = 37.
 			// The rows sit at y 33, 47 and 61, 14 apart, all in the same color.
-			graphics.text(font, chance, (174 - font.width(chance)) / 2, 33, -14080721, false);
+			graphics.text(font, chance, (getWidth() - font.width(chance)) / 2, 33, -14080721, false);
 			var rule = Component.translatable("jei.l2archery.burning.rule");
-			graphics.text(font, rule, (174 - font.width(rule)) / 2, 47, -14080721, false);
+			graphics.text(font, rule, (getWidth() - font.width(rule)) / 2, 47, -14080721, false);
 			var notFurnace = Component.translatable("jei.l2archery.burning.not_furnace");
-			graphics.text(font, notFurnace, (174 - font.width(notFurnace)) / 2, 61, -14080721, false);
+			graphics.text(font, notFurnace, (getWidth() - font.width(notFurnace)) / 2, 61, -14080721, false);
 		}
 
 	}
