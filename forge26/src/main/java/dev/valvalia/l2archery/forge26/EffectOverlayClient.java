@@ -99,11 +99,11 @@ public final class EffectOverlayClient {
 			// offset centres a short last row. With five icons, row 1 holds 2 of 3 slots, so
 			// offset = 0.5. Icon 3 then gets minX = -0.5 + 0.5/3 ≈ -0.333.
 			float offset = (side - Math.min(side, count - row * side)) / 2f;
-			float minX = -0.5f + (offset + i - row * side) / (float) side;
+			float minX = -0.5f + (offset + i - row * side) / side;
 			float maxX = minX + 1f / side;
 			// The rows are centred vertically within the unit square. With side 3 and rows 2, row
 			// 0 starts at -0.5 + 0.5/3 ≈ -0.333.
-			float minY = -0.5f + ((side - rows) / 2f + row) / (float) side;
+			float minY = -0.5f + ((side - rows) / 2f + row) / side;
 			float maxY = minY + 1f / side;
 			event.getNodeCollector().submitCustomGeometry(pose, render, (p2, vertex) -> {
 				// u runs from 1 at minX to 0 at maxX, and v from 1 at minY to 0 at maxY.
